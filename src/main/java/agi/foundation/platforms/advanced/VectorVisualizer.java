@@ -39,6 +39,8 @@ import agi.foundation.time.TimeConstants;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.annotation.Nonnull;
 
@@ -52,6 +54,12 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
 
     @Nonnull
     private TextVisualizer m_textVisualizer = new TextVisualizer();
+
+    /**
+     * Maps each label's internal platform to the object whose vector it labels.
+     */
+    @Nonnull
+    private Map<IServiceProvider, IServiceProvider> m_labelOwners = new HashMap<IServiceProvider, IServiceProvider>();
 
     /**
      * Destructor.
@@ -113,6 +121,7 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
                 labelPlatform.setLocationPoint(labelPosition);
                 labelPlatform.getExtensions().add(new TextGraphicsExtension(vectorGraphics.getLabel()));
                 labelledObjects.add(labelPlatform);
+                m_labelOwners.put(labelPlatform, obj);
             }
 
             if (vectorGraphics.getSolid() != null)
@@ -175,6 +184,7 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
     public void clear()
     {
         m_textVisualizer.clear();
+        m_labelOwners.clear();
         for (Entry entry : m_entries)
         {
             entry.close();
@@ -203,8 +213,14 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
         // body are picked.
         BaseCollection<Object> pickedObjects = pickResult.getObjects();
 
-        //Combine the picks from the text graphics with the picks on the vector solids.
-        return HashSetHelper.create(IterableHelper.concat(m_textVisualizer.pick(pickResult),
+        //Combine the picks on the labels, mapped back to the objects they label, with the picks on the vector solids.
+        return HashSetHelper.create(IterableHelper.concat(IterableHelper.select(m_textVisualizer.pick(pickResult), new Func2<IServiceProvider, IServiceProvider>()
+            {
+                public IServiceProvider invoke(IServiceProvider label)
+                {
+                    return m_labelOwners.get(label);
+                }
+            }),
             IterableHelper.<Object, IServiceProvider>selectMany(pickedObjects, new Func2<Object, Iterable<IServiceProvider>>()
             {
                 public Iterable<IServiceProvider> invoke(Object primitive)

@@ -60,10 +60,10 @@ public final class PyramidTriangulator
      * order decides which way the triangle faces under COUNTER_CLOCKWISE winding.
      */
     @Nonnull
-    private static int[] s_indices = new int[] {   0,1,2,
-                                                   0,2,3,
-                                                   0,3,4,
-                                                   0,4,1,
+    private static int[] s_indices = new int[] {   0,2,1,
+                                                   0,3,2,
+                                                   0,4,3,
+                                                   0,1,4,
 
                                                    1,2,3,
                                                    3,4,1,
