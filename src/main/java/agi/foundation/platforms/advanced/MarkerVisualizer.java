@@ -222,10 +222,10 @@ public final class MarkerVisualizer extends ServiceProviderVisualizer {
       m_dynamicSize = entry.SizeEvaluator != null && entry.SizeEvaluator.getIsTimeVarying();
 
       // m_static decides whether positions and options are set once in initialUpdate or rebuilt on
-      // every update. The display evaluator does not take part in it.
+      // every update. A time-varying display flag also makes it dynamic, so update can hide markers.
       m_static = !entry.PointEvaluator.getIsTimeVarying() && !m_dynamicColor && !m_dynamicEyeOffset &&
           !m_dynamicOrigin && !m_dynamicPixelOffset && !m_dynamicRotation && !m_dynamicSize &&
-          !entry.TextureEvaluator.getIsTimeVarying();
+          !entry.TextureEvaluator.getIsTimeVarying() && !m_dynamicDisplay;
     }
 
     /**
@@ -682,9 +682,9 @@ public final class MarkerVisualizer extends ServiceProviderVisualizer {
         }
       }
 
-      // validCount stays zero for static batches, so this block runs only for non-static batches
-      // that show at least one marker this frame.
-      if (validCount > 0) {
+      // Runs for static batches, whose primitive always holds their markers, and for non-static
+      // batches that show at least one marker this frame.
+      if (m_static || validCount > 0) {
         // Updates all time-varying properties of the whole batch.
         if (m_alignToPixelEvaluator != null && m_alignToPixelEvaluator.getIsTimeVarying()) {
           m_batch.setClampToPixel(m_alignToPixelEvaluator.evaluate(currentTime));

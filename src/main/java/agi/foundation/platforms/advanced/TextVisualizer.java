@@ -742,10 +742,9 @@ public final class TextVisualizer extends ServiceProviderVisualizer {
             // Handle the rest of the dynamic data.  All data in the primitive must either be dynamic or static in
             // a consistent manner each time. Toggling between the two will cause issues with the primitive
             // unless the special methods are used to remove/add arrays of data.
-            if (numberOfEntities > 0) {
-                // Batch-level time-varying values are applied only when some entry is visible.
-                // Because the counter stays 0 for INFREQUENT batches, this block only ever runs
-                // for FREQUENT ones.
+            if (m_setHint == SetHint.INFREQUENT || numberOfEntities > 0) {
+                // Batch-level time-varying values are applied for INFREQUENT batches, whose
+                // primitive always holds their entries, and for FREQUENT ones with a visible entry.
                 if (m_alignToPixelEvaluator != null && m_alignToPixelEvaluator.getIsTimeVarying()) {
                     m_batch.setAlignToPixel(m_alignToPixelEvaluator.evaluate(date));
                 }
