@@ -206,9 +206,15 @@ public final class DisplayParametersHelper implements IDisposable, IEquatableDef
 
     public final int getDefinitionHashCode() {
         // Zero means not yet computed, so a combined hash that happens to be zero is recomputed on
-        // every call.
-        if (m_hashCode == 0) {
-            m_hashCode = HashCode.combine(-12331232, m_definition.hashCode());
+        // every call. It hashes the parameters isSameDefinition compares; the display flag is left
+        // out because a BATCH helper does not compare it. Without parameters it stays zero.
+        if (m_hashCode == 0 && m_definition != null) {
+            m_hashCode = HashCode.combine(-12331232,
+                    DefinitionalObject.getDefinitionHashCode(m_definition.getScenes()),
+                    DefinitionalObject.getDefinitionHashCode(m_definition.getMinimumPixelSize()),
+                    DefinitionalObject.getDefinitionHashCode(m_definition.getMaximumPixelSize()),
+                    DefinitionalObject.getDefinitionHashCode(m_definition.getMinimumDistance()),
+                    DefinitionalObject.getDefinitionHashCode(m_definition.getMaximumDistance()));
         }
 
         return m_hashCode;
