@@ -19,6 +19,7 @@ import agi.foundation.geometry.Point;
 import agi.foundation.geometry.PointEvaluator;
 import agi.foundation.geometry.ReferenceFrame;
 import agi.foundation.graphics.BatchPrimitiveIndex;
+import agi.foundation.graphics.CompositeDisplayCondition;
 import agi.foundation.graphics.PickResult;
 import agi.foundation.graphics.PolylinePrimitive;
 import agi.foundation.graphics.PolylineType;
@@ -158,6 +159,16 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			m_line.setPerItemPickingEnabled(true);
 			m_line.setReferenceFrame((ReferenceFrame)m_prototypeEntry.TransmitterPointEvaluator.getDefinedInIntervals().get(0).getData());
 			m_line.setDisplayCondition(m_displayHelper.getDisplayCondition());
+			// A BATCH helper keeps its distance condition out of the combined one, and a polyline
+			// has no per-item distance condition, so the two are joined here.
+			if (m_displayHelper.getDistanceCondition() != null) {
+				CompositeDisplayCondition condition = new CompositeDisplayCondition();
+				if (m_displayHelper.getDisplayCondition() != null) {
+					condition.add(m_displayHelper.getDisplayCondition());
+				}
+				condition.add(m_displayHelper.getDistanceCondition());
+				m_line.setDisplayCondition(condition);
+			}
 
 			// Static values are evaluated once here, at an arbitrary date, because their result
 			// does not depend on time; only time-varying ones are evaluated again in update.

@@ -97,17 +97,7 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
             // The primitive is positioned in the frame of the point's first defined interval, and
             // its orientation is expressed relative to that frame's axes.
             ReferenceFrame referenceFrame = (ReferenceFrame)pointEvaluator.getDefinedInIntervals().get(0).getData();
-            AxesEvaluator axesEvaluator;
-            // When the orientation axes are the frame's own axes, the frame's evaluator is used
-            // directly instead of wrapping it in AxesInAxes.
-            if (referenceFrame.getAxes().isSameDefinition(orientationAxes))
-            {
-                axesEvaluator = referenceFrame.getAxes().getEvaluator(evaluator);
-            }
-            else
-            {
-                axesEvaluator = new AxesInAxes(referenceFrame.getAxes(), orientationAxes).getEvaluator(evaluator);
-            }
+            AxesEvaluator axesEvaluator = new AxesInAxes(referenceFrame.getAxes(), orientationAxes).getEvaluator(evaluator);
             Evaluator<URI> uriEvaluator = uri.getEvaluator(evaluator);
 
             DisplayParametersHelper displayConditionHelper = new DisplayParametersHelper(modelGraphics.getDisplayParameters(), evaluator,
@@ -427,6 +417,13 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                 entry.Primitive.setPosition(entry.LastPosition);
             }
 
+            // The display helper is brought to the new time before culling, which reads its
+            // distance bounds.
+            if (m_timeChanged)
+            {
+                entry.DisplayHelper.update(m_time);
+            }
+
             if (!entry.mightBeVisible(m_time, m_timeChanged, scenes, m_cameraPositions))
             {
                 if (entry.PrimitiveAdded)
@@ -496,8 +493,6 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                 {
                     entry.Primitive.setScale(entry.ScaleEvaluator.evaluate(m_time));
                 }
-
-                entry.DisplayHelper.update(m_time);
             }
         }
         // Resetting this means later renders at the same time skip all time-dependent evaluation.
@@ -576,8 +571,8 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
             for (EntryArticulation articulation : AllArticulations)
             {
                 // An articulation with no URI applies to every model. One with a URI applies only
-                // when it is the same URI instance that was loaded.
-                if (articulation.Uri == null || articulation.Uri == LastUri)
+                // when it equals the URI that was loaded.
+                if (articulation.Uri == null || articulation.Uri.equals(LastUri))
                 {
                     ModelTransformation modelTransformation = Primitive.getArticulations()
                         .getByName(articulation.Name).getByName(articulation.Transformation);
@@ -662,7 +657,8 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                     // Both bounds are inclusive. The loop stops at the first scene in range, so
                     // later scenes are not visited and their cached transformations are not
                     // re-evaluated in this call.
-                    if (distance >= DisplayHelper.getMinimumDistance() && distance <= DisplayHelper.getMaximumDistance())
+                    if (distance >= DisplayHelper.getDistanceCondition().getMinimumDistance() &&
+                        distance <= DisplayHelper.getDistanceCondition().getMaximumDistance())
                     {
                         hasMaybeOneScene = true;
                         break;
