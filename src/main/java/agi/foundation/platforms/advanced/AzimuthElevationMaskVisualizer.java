@@ -219,12 +219,13 @@ public class AzimuthElevationMaskVisualizer extends ServiceProviderVisualizer {
       normals[i] = new Cartesian();
     }
 
-    // In north-east-down axes, the negated Z axis points up.
-    normals[0] = Cartesian.toCartesian(UnitCartesian.negate(UnitCartesian.getUnitZ()));
+    // The apex takes the Z axis (down in north-east-down axes): the side the fan's triangles face,
+    // like the rim normals, when the azimuths increase.
+    normals[0] = Cartesian.toCartesian(UnitCartesian.getUnitZ());
     for (int j = 1; j < positions.length - 1; j++) {
       Cartesian next = positions[j + 1];
       // The normal for each rim vertex comes from its edge to the next vertex and the direction
-      // back to the apex.
+      // back to the apex, so it faces the way its triangle (0, j, j+1) winds.
       normals[j] = Cartesian.toCartesian(
           UnitCartesian.negate(
               Cartesian.subtract(positions[j], next).cross(Cartesian.negate(next)).normalize()));
