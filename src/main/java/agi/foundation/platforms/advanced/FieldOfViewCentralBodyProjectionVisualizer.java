@@ -226,7 +226,9 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
             if (!m_sensorEvaluator.isAvailable(date) && !initialUpdate) {
                 removePrimitives();
             } else {
-                if ((m_sensorEvaluator.getIsTimeVarying() && !initialUpdate) || (!m_sensorEvaluator.getIsTimeVarying() && initialUpdate)) {
+                // A projection that does not vary in time is evaluated in the initial update, and
+                // again once an unavailable date has taken every primitive out of the scene.
+                if ((m_sensorEvaluator.getIsTimeVarying() && !initialUpdate) || (!m_sensorEvaluator.getIsTimeVarying() && (initialUpdate || !m_solidAdded && !m_linesAdded && m_meshes == null))) {
                     projection = m_sensorEvaluator.evaluate(date);
                     // An empty projection on a regular update hides everything and returns before
                     // any styling is refreshed.
@@ -241,10 +243,13 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
                     m_triangulatedProjection.updateFromNewProjection(m_centralBody, point, projection, m_approximateSamplesPerBoundary, m_displayRangeCap);
                 }
 
-                // The solid is restyled on every pass, but its geometry is replaced only when a
-                // projection was evaluated on this pass.
+                // The solid is restyled on every regular pass (its constant styling was applied
+                // when it was built), but its geometry is replaced only when a projection was
+                // evaluated on this pass.
                 if (m_solid != null && m_solidUpdater != null) {
-                    m_solidUpdater.update(date, m_solid);
+                    if (!initialUpdate) {
+                        m_solidUpdater.update(date, m_solid);
+                    }
                     if (projection != null) {
                         // The solid joins the scene only once it has geometry.
                         if (!m_solidAdded) {
@@ -291,9 +296,15 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
                         }
 
                         curMesh.set(result);
-                        m_surfaceUpdater.update(date, curMesh);
 
                         ++i;
+                    }
+                }
+                // The meshes are restyled on every regular pass, whether or not a projection was
+                // evaluated, so a time-varying interior follows the date like the solid and lines.
+                if (m_meshes != null && !initialUpdate) {
+                    for (SurfaceMeshPrimitive mesh : m_meshes) {
+                        m_surfaceUpdater.update(date, mesh);
                     }
                 }
                 if (m_lines != null) {
@@ -306,28 +317,30 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
                             m_linesAdded = true;
                         }
                     }
-                    if (Extensions.shouldUpdate(m_colorEvaluator, initialUpdate)) {
+                    if (m_colorEvaluator != null && m_colorEvaluator.getIsTimeVarying() != initialUpdate) {
                         m_lines.setColor(m_colorEvaluator.evaluate(date));
                     }
 
-                    if (Extensions.shouldUpdate(m_displayOutlineEvaluator, initialUpdate)) {
+                    if (m_displayOutlineEvaluator != null && m_displayOutlineEvaluator.getIsTimeVarying() != initialUpdate) {
                         m_lines.setDisplayOutline(m_displayOutlineEvaluator.evaluate(date));
                     }
 
-                    if (Extensions.shouldUpdate(m_outlineColorEvaluator, initialUpdate)) {
+                    if (m_outlineColorEvaluator != null && m_outlineColorEvaluator.getIsTimeVarying() != initialUpdate) {
                         m_lines.setOutlineColor(m_outlineColorEvaluator.evaluate(date));
                     }
 
-                    if (Extensions.shouldUpdate(m_outlineWidthEvaluator, initialUpdate)) {
+                    if (m_outlineWidthEvaluator != null && m_outlineWidthEvaluator.getIsTimeVarying() != initialUpdate) {
                         m_lines.setOutlineWidth(m_outlineWidthEvaluator.evaluate(date));
                     }
 
-                    if (Extensions.shouldUpdate(m_widthEvaluator, initialUpdate)) {
+                    if (m_widthEvaluator != null && m_widthEvaluator.getIsTimeVarying() != initialUpdate) {
                         m_lines.setWidth(m_widthEvaluator.evaluate(date));
                     }
                     // m_displayHelper is always created together with m_lines, so it is non-null
-                    // here.
-                    m_displayHelper.update(date);
+                    // here. It applied its constant values when built.
+                    if (!initialUpdate) {
+                        m_displayHelper.update(date);
+                    }
                 }
             }
         }
