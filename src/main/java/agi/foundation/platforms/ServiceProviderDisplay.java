@@ -66,7 +66,12 @@ public final class ServiceProviderDisplay implements IDisposable {
 	 [AGI.DVT.]
 	*/
 	public final void dispose() {
-		// Only the visualizers are disposed; the service providers are left to their owner.
+		// Only the visualizers are disposed; the service providers are left to their owner. The
+		// snapshot of the last applyChanges goes too, since its visualizers hold what is in the
+		// scene even when taken out of getVisualizers since; disposing one twice does nothing more.
+		if (m_currentVisualizers != null) {
+			EvaluatorHelper.dispose(m_currentVisualizers);
+		}
 		EvaluatorHelper.dispose(m_visualizers);
 	}
 
