@@ -117,7 +117,7 @@ public final class SurfaceUpdater implements IDisposable
         surface.setTranslucency(0);
         surface.setDisplayCondition(m_displayConditions.getDisplayCondition());
         // The fixed J2000 epoch gives constant evaluators their only value. Time-varying ones are
-        // evaluated at that epoch too.
+        // left to update.
         update(TimeConstants.J2000, surface, true);
     }
 
@@ -132,32 +132,33 @@ public final class SurfaceUpdater implements IDisposable
     }
 
     /**
-     * Unlike the solid and mesh updaters, time-varying evaluators pass the test in both passes,
-     * and constant ones only when constant is true. The static pass therefore writes every
-     * non-null evaluator's value. The surface is not null-checked.
+     * As in the solid and mesh updaters, an evaluator is applied when its time-varying flag differs
+     * from constant, so the static pass writes only the fixed properties and nothing time-varying
+     * is evaluated at J2000. The surface is not null-checked.
      */
     private void update(@Nonnull JulianDate currentTime, @Nonnull SurfaceMeshPrimitive surface, boolean constant)
     {
-        if (m_colorEvaluator != null && ((m_colorEvaluator.getIsTimeVarying() || !m_colorEvaluator.getIsTimeVarying() && constant)))
+        if (m_colorEvaluator != null && m_colorEvaluator.getIsTimeVarying() != constant)
         {
             // Color and translucency come from one evaluation, so they always match.
             Color color = m_colorEvaluator.evaluate(currentTime);
             surface.setColor(color);
             surface.setTranslucency(TranslucencyHelper.extractTranslucencyFromColor(color));
         }
-        if (m_textureEvaluator != null && ((m_textureEvaluator.getIsTimeVarying() || !m_textureEvaluator.getIsTimeVarying() && constant)))
+        if (m_textureEvaluator != null && m_textureEvaluator.getIsTimeVarying() != constant)
             surface.setTexture(m_textureEvaluator.evaluate(currentTime));
 
-        if (m_textureFilterEvaluator != null && ((m_textureFilterEvaluator.getIsTimeVarying() || !m_textureFilterEvaluator.getIsTimeVarying() && constant)))
+        if (m_textureFilterEvaluator != null && m_textureFilterEvaluator.getIsTimeVarying() != constant)
             surface.setTextureFilter(m_textureFilterEvaluator.evaluate(currentTime));
-        if (m_textureMatrixEvaluator != null && ((m_textureMatrixEvaluator.getIsTimeVarying() || !m_textureMatrixEvaluator.getIsTimeVarying() && constant)))
+        if (m_textureMatrixEvaluator != null && m_textureMatrixEvaluator.getIsTimeVarying() != constant)
             surface.setTextureMatrix(m_textureMatrixEvaluator.evaluate(currentTime));
-        if (m_transparentTextureBorderEvaluator != null && ((m_transparentTextureBorderEvaluator.getIsTimeVarying() || !m_transparentTextureBorderEvaluator.getIsTimeVarying() && constant)))
+        if (m_transparentTextureBorderEvaluator != null && m_transparentTextureBorderEvaluator.getIsTimeVarying() != constant)
             surface.setTransparentTextureBorder(m_transparentTextureBorderEvaluator.evaluate(currentTime));
-        if (m_wireframeEvaluator != null && ((m_wireframeEvaluator.getIsTimeVarying() || !m_wireframeEvaluator.getIsTimeVarying() && constant)))
+        if (m_wireframeEvaluator != null && m_wireframeEvaluator.getIsTimeVarying() != constant)
             surface.setWireframe(m_wireframeEvaluator.evaluate(currentTime));
 
-        // Advanced in both passes, including the static one at J2000.
-        m_displayConditions.update(currentTime);
+        // The helper holds only time-varying values, so the static pass leaves it alone.
+        if (!constant)
+            m_displayConditions.update(currentTime);
     }
 }

@@ -281,8 +281,8 @@ public final class SurfaceHelper implements IDisposable
 
 	public final void initialUpdate()
 	{
-		// The forced pass sets every property, not only the time-varying ones. J2000 serves just
-		// as the time to evaluate them at.
+		// The forced pass sets the constant properties, and J2000 serves just as the time to
+		// evaluate them at. Time-varying ones are left to update.
 		update(TimeConstants.J2000, true);
 	}
 
@@ -304,15 +304,24 @@ public final class SurfaceHelper implements IDisposable
 			pickedObject == m_surfaceMesh;
 	}
 
+	/**
+	 * A constant value is applied only in the forced pass and a time-varying one only in later
+	 * passes, so nothing time-varying is evaluated at J2000.
+	 */
+	private static boolean shouldUpdate(@Nullable Evaluator<?> evaluator, boolean force)
+	{
+		return evaluator != null && evaluator.getIsTimeVarying() != force;
+	}
+
 	private final void update(@Nonnull JulianDate time, boolean force)
 	{
 		// The wall path needs all three primitives, and they exist only when an upper height was
-		// given.
+		// given. Constant heights are applied in the forced pass; if either varies, both are
+		// applied in every later pass. A missing lower height is 0.
 		if (m_wall != null && m_upperLine != null && m_lowerLine != null
-				&& Extensions.shouldUpdate(m_lowerHeightEvaluator, force)
-				&& Extensions.shouldUpdate(m_upperHeightEvaluator, force))
+				&& (m_upperHeightEvaluator.getIsTimeVarying() || m_lowerHeightEvaluator != null && m_lowerHeightEvaluator.getIsTimeVarying()) != force)
 		{
-			final double lowerHeight = m_lowerHeightEvaluator.evaluate(time);
+			final double lowerHeight = m_lowerHeightEvaluator == null ? 0.0 : m_lowerHeightEvaluator.evaluate(time);
 			final double upperHeight = m_upperHeightEvaluator.evaluate(time);
 
 			// The wall and both lines are rebuilt only when a height differs from the last one
@@ -351,12 +360,12 @@ public final class SurfaceHelper implements IDisposable
 				m_lastUpperHeight = upperHeight;
 			}			
 		}
-		else if (force && m_lowerLine != null)
+		else if (force && m_wall == null && m_lowerLine != null)
 		{
 			m_lowerLine.set(ArrayHelper.arrayAsList(m_cartesian));
 		}
 
-		if (Extensions.shouldUpdate(m_lineColorEvaluator, force))
+		if (shouldUpdate(m_lineColorEvaluator, force))
 		{
 			Color color = m_lineColorEvaluator.evaluate(time);
 
@@ -370,7 +379,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (Extensions.shouldUpdate(m_lineDisplayOutlineEvaluator, force))
+		if (shouldUpdate(m_lineDisplayOutlineEvaluator, force))
 		{
 			boolean displayOutline = m_lineDisplayOutlineEvaluator.evaluate(time);
 
@@ -384,7 +393,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (Extensions.shouldUpdate(m_lineOutlineColorEvaluator, force))
+		if (shouldUpdate(m_lineOutlineColorEvaluator, force))
 		{
 			Color outlineColor = m_lineOutlineColorEvaluator.evaluate(time);
 			// The primitives keep colour and translucency separately, so the translucency is taken
@@ -404,7 +413,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (Extensions.shouldUpdate(m_lineOutlineWidthEvaluator, force))
+		if (shouldUpdate(m_lineOutlineWidthEvaluator, force))
 		{
 			float value = m_lineOutlineWidthEvaluator.evaluate(time);
 
@@ -418,7 +427,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (Extensions.shouldUpdate(m_lineWidthEvaluator, force))
+		if (shouldUpdate(m_lineWidthEvaluator, force))
 		{
 			float lineWidth = m_lineWidthEvaluator.evaluate(time);
 
@@ -432,14 +441,14 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (m_lineDisplayConditions != null)
+		if (!force && m_lineDisplayConditions != null)
 		{
 			m_lineDisplayConditions.update(time);
 		}
 
 		if (m_wall != null)
 		{
-			if (Extensions.shouldUpdate(m_wallColorEvaluator, force))
+			if (shouldUpdate(m_wallColorEvaluator, force))
 			{
 				Color meshColor = m_wallColorEvaluator.evaluate(time);
 				m_wall.setColor(meshColor);
@@ -447,14 +456,17 @@ public final class SurfaceHelper implements IDisposable
 				m_wall.setTranslucency(TranslucencyHelper.extractTranslucencyFromColor(meshColor));
 			}
 
-			if (Extensions.shouldUpdate(m_wallWireframeEvaluator, force))
+			if (shouldUpdate(m_wallWireframeEvaluator, force))
 			{
 				m_wall.setWireframe(m_wallWireframeEvaluator.evaluate(time));
 			}
 
 			// m_wallDisplayConditions is never null here, because it is created in the same branch
-			// as m_wall.
-			m_wallDisplayConditions.update(time);
+			// as m_wall. It holds only time-varying values, so the forced pass leaves it alone.
+			if (!force)
+			{
+				m_wallDisplayConditions.update(time);
+			}
 		}
 
 		if (m_surfaceMesh != null)
