@@ -317,23 +317,23 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
                             m_linesAdded = true;
                         }
                     }
-                    if (m_colorEvaluator != null && m_colorEvaluator.getIsTimeVarying() != initialUpdate) {
+                    if (Extensions.shouldUpdate(m_colorEvaluator, initialUpdate)) {
                         m_lines.setColor(m_colorEvaluator.evaluate(date));
                     }
 
-                    if (m_displayOutlineEvaluator != null && m_displayOutlineEvaluator.getIsTimeVarying() != initialUpdate) {
+                    if (Extensions.shouldUpdate(m_displayOutlineEvaluator, initialUpdate)) {
                         m_lines.setDisplayOutline(m_displayOutlineEvaluator.evaluate(date));
                     }
 
-                    if (m_outlineColorEvaluator != null && m_outlineColorEvaluator.getIsTimeVarying() != initialUpdate) {
+                    if (Extensions.shouldUpdate(m_outlineColorEvaluator, initialUpdate)) {
                         m_lines.setOutlineColor(m_outlineColorEvaluator.evaluate(date));
                     }
 
-                    if (m_outlineWidthEvaluator != null && m_outlineWidthEvaluator.getIsTimeVarying() != initialUpdate) {
+                    if (Extensions.shouldUpdate(m_outlineWidthEvaluator, initialUpdate)) {
                         m_lines.setOutlineWidth(m_outlineWidthEvaluator.evaluate(date));
                     }
 
-                    if (m_widthEvaluator != null && m_widthEvaluator.getIsTimeVarying() != initialUpdate) {
+                    if (Extensions.shouldUpdate(m_widthEvaluator, initialUpdate)) {
                         m_lines.setWidth(m_widthEvaluator.evaluate(date));
                     }
                     // m_displayHelper is always created together with m_lines, so it is non-null

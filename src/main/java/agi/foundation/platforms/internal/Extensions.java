@@ -46,9 +46,10 @@ import javax.annotation.Nullable;
     @Internal
     public static boolean shouldUpdate(@Nullable IIsTimeVarying value, boolean updateAllValues)
     {
-        // Same as: not null, and either time varying or all values requested. A null value never
-        // updates.
-        return value != null && (value.getIsTimeVarying() || !value.getIsTimeVarying() && updateAllValues);
+        // A constant value updates only in the pass that sets all values, a time-varying one only
+        // in the later passes, so nothing time-varying is evaluated at that pass's arbitrary date.
+        // A null value never updates.
+        return value != null && value.getIsTimeVarying() != updateAllValues;
     }
 
     public static <T> boolean areBothStaticOrTimeVarying(Evaluator<T> one, Evaluator<T> two)

@@ -304,15 +304,6 @@ public final class SurfaceHelper implements IDisposable
 			pickedObject == m_surfaceMesh;
 	}
 
-	/**
-	 * A constant value is applied only in the forced pass and a time-varying one only in later
-	 * passes, so nothing time-varying is evaluated at J2000.
-	 */
-	private static boolean shouldUpdate(@Nullable Evaluator<?> evaluator, boolean force)
-	{
-		return evaluator != null && evaluator.getIsTimeVarying() != force;
-	}
-
 	private final void update(@Nonnull JulianDate time, boolean force)
 	{
 		// The wall path needs all three primitives, and they exist only when an upper height was
@@ -365,7 +356,7 @@ public final class SurfaceHelper implements IDisposable
 			m_lowerLine.set(ArrayHelper.arrayAsList(m_cartesian));
 		}
 
-		if (shouldUpdate(m_lineColorEvaluator, force))
+		if (Extensions.shouldUpdate(m_lineColorEvaluator, force))
 		{
 			Color color = m_lineColorEvaluator.evaluate(time);
 
@@ -379,7 +370,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (shouldUpdate(m_lineDisplayOutlineEvaluator, force))
+		if (Extensions.shouldUpdate(m_lineDisplayOutlineEvaluator, force))
 		{
 			boolean displayOutline = m_lineDisplayOutlineEvaluator.evaluate(time);
 
@@ -393,7 +384,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (shouldUpdate(m_lineOutlineColorEvaluator, force))
+		if (Extensions.shouldUpdate(m_lineOutlineColorEvaluator, force))
 		{
 			Color outlineColor = m_lineOutlineColorEvaluator.evaluate(time);
 			// The primitives keep colour and translucency separately, so the translucency is taken
@@ -413,7 +404,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (shouldUpdate(m_lineOutlineWidthEvaluator, force))
+		if (Extensions.shouldUpdate(m_lineOutlineWidthEvaluator, force))
 		{
 			float value = m_lineOutlineWidthEvaluator.evaluate(time);
 
@@ -427,7 +418,7 @@ public final class SurfaceHelper implements IDisposable
 			}
 		}
 
-		if (shouldUpdate(m_lineWidthEvaluator, force))
+		if (Extensions.shouldUpdate(m_lineWidthEvaluator, force))
 		{
 			float lineWidth = m_lineWidthEvaluator.evaluate(time);
 
@@ -448,7 +439,7 @@ public final class SurfaceHelper implements IDisposable
 
 		if (m_wall != null)
 		{
-			if (shouldUpdate(m_wallColorEvaluator, force))
+			if (Extensions.shouldUpdate(m_wallColorEvaluator, force))
 			{
 				Color meshColor = m_wallColorEvaluator.evaluate(time);
 				m_wall.setColor(meshColor);
@@ -456,7 +447,7 @@ public final class SurfaceHelper implements IDisposable
 				m_wall.setTranslucency(TranslucencyHelper.extractTranslucencyFromColor(meshColor));
 			}
 
-			if (shouldUpdate(m_wallWireframeEvaluator, force))
+			if (Extensions.shouldUpdate(m_wallWireframeEvaluator, force))
 			{
 				m_wall.setWireframe(m_wallWireframeEvaluator.evaluate(time));
 			}
