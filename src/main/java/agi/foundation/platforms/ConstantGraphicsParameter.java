@@ -47,9 +47,8 @@ public class ConstantGraphicsParameter<T> extends GraphicsParameter<T>
     {
         super(template, context);
 
-        // The value is shared with the template directly, rather than passed through the copy
-        // context like references in the other classes here.
-        m_value = template.m_value;
+        // Like references in the other classes here, the value passes through the copy context.
+        m_value = context.updateReference(template.m_value);
     }
 
     /**

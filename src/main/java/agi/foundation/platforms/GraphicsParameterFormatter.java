@@ -206,6 +206,7 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
          */
         @Nonnull
         private ArrayList<Evaluator<Object>> m_evaluators;
+        private boolean m_isDisposed;
 
         @Nonnull
         private String m_formatString;
@@ -273,8 +274,11 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
          @param disposing Whether this Dispose was requested explicitly
          */
         protected void dispose(boolean disposing) {
-            // Disposes every child evaluator, whether or not disposal was requested explicitly.
-            EvaluatorHelper.dispose(m_evaluators);
+            // Disposes every child evaluator on the first explicit dispose only.
+            if (!m_isDisposed && disposing) {
+                m_isDisposed = true;
+                EvaluatorHelper.dispose(m_evaluators);
+            }
         }
 
         /**

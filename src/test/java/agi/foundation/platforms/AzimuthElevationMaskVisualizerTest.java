@@ -1,8 +1,10 @@
 package agi.foundation.platforms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import agi.foundation.PropertyInvalidException;
 import agi.foundation.coordinates.AzimuthElevationRange;
 import agi.foundation.coordinates.Cartesian;
 import agi.foundation.coordinates.KinematicTransformation;
@@ -103,5 +105,20 @@ class AzimuthElevationMaskVisualizerTest extends LicensedTest {
         for (int i = 0; i < positions.size(); i++) {
             assertTrue(scaled.getPositions().get(i).equalsEpsilon(positions.get(i).multiply(2.5), 1e-6));
         }
+        display.dispose();
+        assertTrue(scaled.getIsDisposed());
+    }
+
+    @Test
+    void aMaskOfAnotherKindIsReportedAsAnInvalidMask() {
+        MaskedSite site = new MaskedSite(new IAzimuthElevationMask() {});
+        AzimuthElevationMaskGraphics graphics = new AzimuthElevationMaskGraphics();
+        graphics.setRange(constant(1000.0));
+        site.getExtensions().add(new AzimuthElevationMaskGraphicsExtension(graphics));
+        ServiceProviderDisplay display = new ServiceProviderDisplay();
+        display.getServiceProviders().add(site);
+
+        PropertyInvalidException error = assertThrows(PropertyInvalidException.class, display::applyChanges);
+        assertTrue(error.getMessage().contains("Mask"), error.getMessage());
     }
 }

@@ -182,9 +182,12 @@ class FieldOfViewCentralBodyProjectionVisualizerTest extends LicensedTest {
 
         display.update(date(150));
         assertFootprint(2.0);
+        SurfaceMeshPrimitive interior = only(SurfaceMeshPrimitive.class);
 
         display.update(date(350));
         assertEquals(0, SceneManager.getPrimitives().size());
+        // The dropped interior mesh is released; a new one is built on the next available date.
+        assertTrue(interior.getIsDisposed());
 
         display.update(date(450));
         assertFootprint(2.0);

@@ -1,6 +1,7 @@
 package agi.foundation.platforms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agi.foundation.EvaluatorGroup;
 import agi.foundation.Motion2;
@@ -140,5 +141,7 @@ class LocationPointCovarianceVisualizerTest extends LicensedTest {
         display.update(date(200));
         assertEquals(ellipsoids, primitives(SolidPrimitive.class));
         assertExtents(ellipsoid, date(200), fixedPosition(10, 45, 100), ned, after);
+        display.dispose();
+        assertTrue(ellipsoid.getIsDisposed());
     }
 }

@@ -4,6 +4,7 @@ import static agi.foundation.platforms.MarkerVisualizerTest.displayOf;
 import static agi.foundation.platforms.MarkerVisualizerTest.movingPlatform;
 import static agi.foundation.platforms.MarkerVisualizerTest.stepping;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import agi.foundation.graphics.PointBatchPrimitive;
 import agi.foundation.platforms.MarkerVisualizerTest.MovingPoint;
@@ -82,5 +83,9 @@ class PointVisualizerTest extends LicensedTest {
         // A batch with no point left to show is taken out of the scene.
         assertEquals(Arrays.asList(batches.get(0)), primitives(PointBatchPrimitive.class));
         assertEquals(Arrays.asList(MovingPoint.at(200)), batches.get(0).getPositions());
+
+        // The batch out of the scene is released with the display as well.
+        display.dispose();
+        assertTrue(batches.get(1).getIsDisposed());
     }
 }

@@ -104,6 +104,18 @@ class VectorVisualizerTest extends LicensedTest {
     }
 
     @Test
+    void theBoundsOfAWideHeadHoldEveryVertex() {
+        ServiceProviderDisplay display = new ServiceProviderDisplay();
+        display.getServiceProviders().add(new GraphicalVector(new VectorFixed(EARTH.getFixedFrame().getAxes(), DIRECTION),
+                pointAt(10, 45, 500), vectorGraphics(1000, 100, null)));
+        display.update(date(0));
+        SolidPrimitive head = primitives(SolidPrimitive.class).get(1);
+        for (Cartesian vertex : head.getPositions()) {
+            assertTrue(vertex.subtract(head.getBoundingSphere().getCenter()).getMagnitude() <= head.getBoundingSphere().getRadius() + 1e-9);
+        }
+    }
+
+    @Test
     void everyTriangleOfTheHeadFacesOutward() {
         showVector(new ServiceProviderDisplay());
         SolidPrimitive head = primitives(SolidPrimitive.class).get(1);

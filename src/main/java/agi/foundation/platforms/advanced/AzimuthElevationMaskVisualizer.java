@@ -67,6 +67,10 @@ public class AzimuthElevationMaskVisualizer extends ServiceProviderVisualizer {
 
       PropertyInvalidException.validateNonNull(mask, "Mask");
       PropertyInvalidException.validateNonNull(maskGraphics, "MaskGraphics");
+      // The mesh is built from the points of an AzimuthElevationMask, so no other kind can be drawn.
+      if (!(mask instanceof AzimuthElevationMask)) {
+        throw new PropertyInvalidException("The property Mask must be an AzimuthElevationMask.");
+      }
 
       GraphicsParameter range = maskGraphics.getRange();
       PropertyInvalidException.validateNonNull(range, "Range");
@@ -74,7 +78,7 @@ public class AzimuthElevationMaskVisualizer extends ServiceProviderVisualizer {
       TriangleMeshPrimitive primitive = new TriangleMeshPrimitive(SetHint.INFREQUENT);
       Entry newEntry = new Entry();
       newEntry.RangeEvaluator = range.getEvaluator(group);
-      newEntry.Mask = mask instanceof AzimuthElevationMask ? (AzimuthElevationMask)mask : null;
+      newEntry.Mask = (AzimuthElevationMask)mask;
       newEntry.Primitive = primitive;
       final Entry entry = newEntry;
       // The mesh is built in a north-east-down frame centred on the mask position, so vertices are
@@ -134,10 +138,12 @@ public class AzimuthElevationMaskVisualizer extends ServiceProviderVisualizer {
   public void clear() {
     for (final Entry entry : m_masks) {
       // Only primitives that reached the scene are removed. A time-varying entry that was never
-      // available was never added.
+      // available was never added. Every primitive and updater is closed.
       if (entry.PrimitiveAdded) {
         SceneManager.getPrimitives().remove(entry.Primitive);
       }
+      entry.Primitive.close();
+      entry.TriangleMeshUpdater.close();
     }
 
     m_masks.clear();

@@ -368,8 +368,8 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
         }
 
         /**
-         * Primitives are taken out of the scene but not closed. The solid and the lines are kept
-         * for re-adding, while the meshes are dropped.
+         * Primitives are taken out of the scene. The solid and the lines are kept for re-adding,
+         * while the meshes are closed and dropped.
          */
         private void removePrimitives() {
             if (m_solidAdded) {
@@ -383,6 +383,7 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
             if (m_meshes != null) {
                 for (SurfaceMeshPrimitive mesh : m_meshes) {
                     SceneManager.getPrimitives().remove(mesh);
+                    mesh.close();
                 }
                 m_meshes = null;
             }

@@ -97,6 +97,7 @@ public abstract class GraphicsParameter<T> extends DefinitionalObject implements
     private final static class ObjectEvaluatorWrapper<T> extends Evaluator<Object> {
         @Nonnull
         private Evaluator<T> m_evaluator;
+        private boolean m_isDisposed;
 
         public ObjectEvaluatorWrapper(@Nonnull Evaluator<T> evaluator) {
             // Shares the wrapped evaluator's group.
@@ -120,8 +121,12 @@ public abstract class GraphicsParameter<T> extends DefinitionalObject implements
         }
 
         protected void dispose(boolean disposing) {
-            // Closing the wrapper also closes the wrapped evaluator.
-            m_evaluator.close();
+            // The first explicit dispose of the wrapper also closes the wrapped evaluator; later
+            // calls, or a call with disposing false, do nothing.
+            if (!m_isDisposed && disposing) {
+                m_isDisposed = true;
+                m_evaluator.close();
+            }
         }
 
         @Override

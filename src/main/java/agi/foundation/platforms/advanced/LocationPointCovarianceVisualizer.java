@@ -177,13 +177,15 @@ public final class LocationPointCovarianceVisualizer extends ServiceProviderVisu
     @Override
     public void clear()
     {
-        // Only primitives that are currently in the scene are removed before the entries are
-        // dropped.
+        // Only primitives that are currently in the scene are removed; every primitive and solid
+        // updater is closed before the entries are dropped.
         for (Entry entry : m_entries) {
             if (entry.PrimitiveAdded) {
                 SceneManager.getPrimitives().remove(entry.Primitive);
                 entry.PrimitiveAdded = false;
             }
+            entry.Primitive.close();
+            entry.SolidUpdater.close();
         }
         m_entries.clear();
     }

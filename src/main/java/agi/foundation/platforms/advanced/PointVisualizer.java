@@ -238,13 +238,17 @@ public final class PointVisualizer extends ServiceProviderVisualizer
         }
 
         /**
-         * The primitive is removed and closed only while it is in the scene.
+         * The primitive is removed only while it is in the scene, and closed once initialUpdate
+         * has built it.
          */
         public final void dispose()
         {
             if (this.m_batchAdded)
             {
                 SceneManager.getPrimitives().remove(this.m_batch);
+            }
+            if (this.m_batch != null)
+            {
                 this.m_batch.close();
             }
         }

@@ -307,6 +307,7 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
 
             m_lengthEvaluator.close();
             m_widthEvaluator.close();
+            m_referenceFrameEvaluator.close();
             m_solidUpdater.close();
             m_head.close();
             m_body.close();

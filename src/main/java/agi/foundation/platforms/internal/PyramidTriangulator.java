@@ -50,9 +50,10 @@ public final class PyramidTriangulator
         Cartesian[] positions = new Cartesian[] { apex, nw, ne, se, sw };
         Cartesian[] normals = new Cartesian[] { frontRightSideNormal, frontSideNormal, rearRightSideNormal, rearSideNormal, baseNormal };
 
-        // A radius of length encloses every vertex only while width² ≤ 1.5·length². Example:
-        // length 2, width 2 puts the corners 1.73 from the origin.
-        mesh.set(ArrayHelper.arrayAsList(positions), ArrayHelper.arrayAsList(normals), ArrayHelper.arrayAsList(s_indices), ArrayHelper.arrayAsList(s_outlineIndices), WindingOrder.COUNTER_CLOCKWISE, new BoundingSphere(Cartesian.getZero(), length), true);
+        // A radius of length encloses every vertex only while width² ≤ 1.5·length², so a wider
+        // base takes the distance of its corners. Example: length 2, width 2 puts the corners 1.73
+        // from the origin.
+        mesh.set(ArrayHelper.arrayAsList(positions), ArrayHelper.arrayAsList(normals), ArrayHelper.arrayAsList(s_indices), ArrayHelper.arrayAsList(s_outlineIndices), WindingOrder.COUNTER_CLOCKWISE, new BoundingSphere(Cartesian.getZero(), Math.max(length, ne.getMagnitude())), true);
     }
 
     /**
