@@ -153,7 +153,7 @@ public class AccessQueryGraphicsParameter<T> extends GraphicsParameter<T>
         {
             // Matches the exact class only, so a subclass instance never compares equal unless the
             // subclass overrides this overload.
-            return target != null && ((Object) target).getClass() == AccessQueryGraphicsParameter.class;
+            return target != null && target.getClass() == AccessQueryGraphicsParameter.class;
         }
 
         /**

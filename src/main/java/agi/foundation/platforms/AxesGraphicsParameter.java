@@ -102,7 +102,7 @@ public class AxesGraphicsParameter extends GraphicsParameter<UnitQuaternion>
         {
             // Matches the exact class only, so a subclass instance never compares equal unless the
             // subclass overrides this overload.
-            return target != null && ((Object) target).getClass() == AxesGraphicsParameter.class;
+            return target != null && target.getClass() == AxesGraphicsParameter.class;
         }
 
         /**

@@ -86,7 +86,7 @@ public class AzimuthElevationMaskGraphicsExtension extends ObjectExtension imple
         {
             // Matches the exact class only, so a subclass instance never compares equal unless the
             // subclass overrides this overload.
-            return target != null && ((Object) target).getClass() == AzimuthElevationMaskGraphicsExtension.class;
+            return target != null && target.getClass() == AzimuthElevationMaskGraphicsExtension.class;
         }
 
         /**

@@ -85,7 +85,7 @@ public class CentralBodySurfaceCurveGraphicsExtension extends ObjectExtension im
         {
             // Matches the exact class only, so a subclass instance never compares equal unless the
             // subclass overrides this overload.
-            return target != null && ((Object) target).getClass() == CentralBodySurfaceCurveGraphicsExtension.class;
+            return target != null && target.getClass() == CentralBodySurfaceCurveGraphicsExtension.class;
         }
 
         /**

@@ -44,8 +44,8 @@ public class CentralBodySurfaceRegionGraphicsExtension extends ObjectExtension
 
         // Each reference goes through the copy context, so the context's cloning choice also
         // applies to the graphics objects.
-        m_boundaryGraphics = (ExtrudableLineGraphics)context.updateReference(template.m_boundaryGraphics);
-        m_interiorGraphics = (SurfaceGraphics)context.updateReference(template.m_interiorGraphics);
+        m_boundaryGraphics = context.updateReference(template.m_boundaryGraphics);
+        m_interiorGraphics = context.updateReference(template.m_interiorGraphics);
     }
 
     /**

@@ -75,15 +75,13 @@ public class FieldOfViewCentralBodyProjectionGraphicsExtension extends ObjectExt
 
         // Reads through the getter, which returns the same field, so this matches the direct field
         // reads below.
-        m_centralBody = (CentralBody)context.updateReference(template.getCentralBody());
-        m_volume = (SolidGraphics)context.updateReference(template.m_volume);
-        m_footprintOutline = (LineGraphics)context.updateReference(template.m_footprintOutline);
-        m_footprintInterior = (SurfaceGraphics)context.updateReference(template.m_footprintInterior);
-        // These casts are unchecked. The context must hand back a parameter of the same kind, or a
-        // later read fails.
-        m_approximateSamplesPerBoundary = (GraphicsParameter<Integer>)context.updateReference(template.m_approximateSamplesPerBoundary);
-        m_displayEndCap = (GraphicsParameter<Boolean>)context.updateReference(template.m_displayEndCap);
-        m_projectionOptions = (SensorProjectionOptions)context.updateReference(template.m_projectionOptions);
+        m_centralBody = context.updateReference(template.getCentralBody());
+        m_volume = context.updateReference(template.m_volume);
+        m_footprintOutline = context.updateReference(template.m_footprintOutline);
+        m_footprintInterior = context.updateReference(template.m_footprintInterior);
+        m_approximateSamplesPerBoundary = context.updateReference(template.m_approximateSamplesPerBoundary);
+        m_displayEndCap = context.updateReference(template.m_displayEndCap);
+        m_projectionOptions = context.updateReference(template.m_projectionOptions);
     }
 
     /**

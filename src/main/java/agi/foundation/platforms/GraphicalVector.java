@@ -66,9 +66,9 @@ public class GraphicalVector extends ExtensibleObject
 
         // Each reference goes through the copy context, so the context's cloning choice applies to
         // the vector, the point and the graphics alike.
-        m_vector = (Vector)context.updateReference(template.m_vector);
-        m_locationPoint = (Point)context.updateReference(template.m_locationPoint);
-        m_vectorGraphics = (VectorGraphics)context.updateReference(template.m_vectorGraphics);
+        m_vector = context.updateReference(template.m_vector);
+        m_locationPoint = context.updateReference(template.m_locationPoint);
+        m_vectorGraphics = context.updateReference(template.m_vectorGraphics);
     }
 
     /**

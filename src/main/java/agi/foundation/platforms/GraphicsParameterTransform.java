@@ -54,8 +54,8 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
         super(copyInstance, context);
         // Both references go through the context, so the clone gets whichever copies the context
         // already holds, or the same objects if it holds none.
-        m_parameter = (GraphicsParameter<TInput>)context.updateReference(copyInstance.m_parameter);
-        m_transformationCallback = (Converter<TInput, TOutput>)context.updateReference(copyInstance.m_transformationCallback);
+        m_parameter = context.updateReference(copyInstance.m_parameter);
+        m_transformationCallback = context.updateReference(copyInstance.m_transformationCallback);
     }
 
     public Object clone(CopyContext context)
@@ -239,7 +239,7 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
             // At first this shares the original's input evaluator. updateEvaluatorReferences below
             // swaps in the context's copy if one exists.
             m_inputEvaluator = copyInstance.m_inputEvaluator;
-            m_callback = (Converter<TInput, TOutput>)context.updateReference(copyInstance.m_callback);
+            m_callback = context.updateReference(copyInstance.m_callback);
 
             updateEvaluatorReferences(context);
         }
@@ -255,7 +255,7 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
         {
             // Left unchanged when the context holds no copy, so an uncopied input stays shared
             // between original and clone.
-            m_inputEvaluator = (Evaluator<TInput>)context.updateReference(m_inputEvaluator);
+            m_inputEvaluator = context.updateReference(m_inputEvaluator);
         }
 
         /**

@@ -44,7 +44,7 @@ public class LinkGraphicsExtension extends ObjectExtension implements ILinkGraph
         super(copyInstance, context);
         // The clone gets the context's copy of the graphics if it has one, otherwise the same
         // LineGraphics instance.
-        m_linkGraphics = (LineGraphics)context.updateReference(copyInstance.m_linkGraphics);
+        m_linkGraphics = context.updateReference(copyInstance.m_linkGraphics);
     }
 
     public Object clone(CopyContext context)

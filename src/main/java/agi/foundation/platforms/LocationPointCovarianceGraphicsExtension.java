@@ -50,7 +50,7 @@ public class LocationPointCovarianceGraphicsExtension extends ObjectExtension im
         super(copyInstance, context);
         // The clone gets the context's copy of the graphics if it has one, otherwise the same
         // SolidGraphics instance.
-        m_ellipsoidGraphics = (SolidGraphics)context.updateReference(copyInstance.m_ellipsoidGraphics);
+        m_ellipsoidGraphics = context.updateReference(copyInstance.m_ellipsoidGraphics);
     }
 
     public Object clone(CopyContext context)

@@ -47,7 +47,7 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 
 		// The scalar goes through the copy context, which decides whether the copy shares the same
 		// scalar or gets a copied one.
-		m_scalar = (Scalar)context.updateReference(options.m_scalar);
+		m_scalar = context.updateReference(options.m_scalar);
 	}
 
 	public Object clone(CopyContext context) {
@@ -66,7 +66,7 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 	protected boolean checkForSameDefinition(ScalarGraphicsParameter other) {
 		// The exact class check keeps a subclass that does not override this overload from
 		// matching a plain instance.
-		return other != null && ((Object) other).getClass() == ScalarGraphicsParameter.class;
+		return other != null && other.getClass() == ScalarGraphicsParameter.class;
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 		// A missing scalar fails here, before the group is asked for anything.
 		PropertyInvalidException.validateNonNull(getScalar(), "Scalar");
 		// Creation goes through the group, which calls back into createEvaluator below.
-		return (Evaluator<Double>)(Object)group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<Double>> (this, "createEvaluator", new Class[]{EvaluatorGroup.class}) {
+		return group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<Double>> (this, "createEvaluator", new Class[]{EvaluatorGroup.class}) {
   @Override
   public Evaluator<Double> invoke(EvaluatorGroup group) {
     return ScalarGraphicsParameter.this.createEvaluator(group);
@@ -166,7 +166,7 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 
 		
 		public void updateEvaluatorReferences(CopyContext context) {
-			m_evaluator = (ScalarEvaluator)context.updateReference(m_evaluator);
+			m_evaluator = context.updateReference(m_evaluator);
 		}
 		
 		public Object clone(CopyContext context) {

@@ -48,7 +48,7 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 
 		// The copy context decides whether the copy shares the TextGraphics instance or gets a
 		// copied one.
-		m_textGraphics = (TextGraphics)context.updateReference(options.m_textGraphics);
+		m_textGraphics = context.updateReference(options.m_textGraphics);
 	}
 
 	public Object clone(CopyContext context) {
@@ -66,7 +66,7 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 	protected boolean checkForSameDefinition(TextGraphicsExtension other) {
 		// The exact class check keeps a subclass that does not override this overload from
 		// matching a plain instance.
-		return other != null && ((Object) other).getClass() == TextGraphicsExtension.class;
+		return other != null && other.getClass() == TextGraphicsExtension.class;
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public abstract class GraphicsParameter<T> extends DefinitionalObject implements
     @Override
     public final Evaluator<Object> getObjectEvaluator(EvaluatorGroup group) {
         // Created through a group callback so the group owns the resulting evaluator.
-        return (Evaluator<Object>) (Object) group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<Object>>(this, "createObjectEvaluator", new Class[]{EvaluatorGroup.class}) {
+        return group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<Object>>(this, "createObjectEvaluator", new Class[]{EvaluatorGroup.class}) {
             @Override
             public Evaluator<Object> invoke(EvaluatorGroup group) {
                 return GraphicsParameter.this.createObjectEvaluator(group);

@@ -127,7 +127,7 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			boolean areSameDefinition =
 				m_prototypeEntry.TransmitterPointEvaluator.getIsTimeVarying() ==
 					entry.TransmitterPointEvaluator.getIsTimeVarying() &&
-				((ReferenceFrame)m_prototypeEntry.TransmitterPointEvaluator.getDefinedInIntervals().get(0).getData()).isSameDefinition(
+				m_prototypeEntry.TransmitterPointEvaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(
 					entry.TransmitterPointEvaluator.getDefinedInIntervals().get(0).getData()) &&
 				m_prototypeEntry.ReceiverPointEvaluator.getIsTimeVarying() ==
 					entry.ReceiverPointEvaluator.getIsTimeVarying() &&
@@ -157,7 +157,7 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			// the primitive's original color.
 			m_defaultColor = m_line.getColor();
 			m_line.setPerItemPickingEnabled(true);
-			m_line.setReferenceFrame((ReferenceFrame)m_prototypeEntry.TransmitterPointEvaluator.getDefinedInIntervals().get(0).getData());
+			m_line.setReferenceFrame(m_prototypeEntry.TransmitterPointEvaluator.getDefinedInIntervals().get(0).getData());
 			m_line.setDisplayCondition(m_displayHelper.getDisplayCondition());
 			// A BATCH helper keeps its distance condition out of the combined one, and a polyline
 			// has no per-item distance condition, so the two are joined here.
@@ -449,7 +449,7 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			PointEvaluator transmitterPointEvaluator = Extensions.observePointInFirstFrame(transmitterPoint, evalutors);
 			PointEvaluator receiverPointEvaluator = GeometryTransformer.observePoint(
 					receiverPoint,
-					(ReferenceFrame)transmitterPointEvaluator.getDefinedInIntervals().get(0).getData(),
+					transmitterPointEvaluator.getDefinedInIntervals().get(0).getData(),
 					evalutors);
 
 			Entry entry = new Entry(

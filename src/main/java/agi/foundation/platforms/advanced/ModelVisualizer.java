@@ -96,7 +96,7 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
             PointEvaluator pointEvaluator = Extensions.observePointInFirstFrame(locationPoint, evaluator);
             // The primitive is positioned in the frame of the point's first defined interval, and
             // its orientation is expressed relative to that frame's axes.
-            ReferenceFrame referenceFrame = (ReferenceFrame)pointEvaluator.getDefinedInIntervals().get(0).getData();
+            ReferenceFrame referenceFrame = pointEvaluator.getDefinedInIntervals().get(0).getData();
             AxesEvaluator axesEvaluator = new AxesInAxes(referenceFrame.getAxes(), orientationAxes).getEvaluator(evaluator);
             Evaluator<URI> uriEvaluator = uri.getEvaluator(evaluator);
 
@@ -169,10 +169,10 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                 articulation.ValueEvaluator = evaluator.updateReference(articulation.ValueEvaluator);
             }
 
-            entry.AxesEvaluator = (AxesEvaluator)evaluator.updateReference(entry.AxesEvaluator);
+            entry.AxesEvaluator = evaluator.updateReference(entry.AxesEvaluator);
             entry.ColorEvaluator = evaluator.updateReference(entry.ColorEvaluator);
             entry.DisplayHelper.updateReferences(evaluator);
-            entry.PointEvaluator = (PointEvaluator)evaluator.updateReference(entry.PointEvaluator);
+            entry.PointEvaluator = evaluator.updateReference(entry.PointEvaluator);
             entry.ScaleEvaluator = evaluator.updateReference(entry.ScaleEvaluator);
             entry.UpAxisEvaluator = evaluator.updateReference(entry.UpAxisEvaluator);
             entry.UriEvaluator = evaluator.updateReference(entry.UriEvaluator);

@@ -82,7 +82,7 @@ public final class PointVisualizer extends ServiceProviderVisualizer
             // update instead.
             if (displayEvaluator != null && !displayEvaluator.getIsTimeVarying())
             {
-                if (!(boolean)displayEvaluator.evaluate(TimeConstants.J2000))
+                if (!displayEvaluator.evaluate(TimeConstants.J2000))
                 {
                     add = false;
                 }
@@ -320,12 +320,12 @@ public final class PointVisualizer extends ServiceProviderVisualizer
                 for (Entry e : this.m_entries)
                 {
                     // Since we are in the SetHint.INFREQUENT case all points should be available
-                    this.m_positions[i] = (Cartesian)e.PointEvaluator.evaluate(TimeConstants.J2000);
+                    this.m_positions[i] = e.PointEvaluator.evaluate(TimeConstants.J2000);
                     this.m_serviceProviders[i] = e.ServiceProvider;
 
                     if (e.ColorEvaluator != null && !e.ColorEvaluator.getIsTimeVarying())
                     {
-                        this.m_colors[i] = (Color)e.ColorEvaluator.evaluate(TimeConstants.J2000);
+                        this.m_colors[i] = e.ColorEvaluator.evaluate(TimeConstants.J2000);
                     }
 
                     ++i;
@@ -353,7 +353,7 @@ public final class PointVisualizer extends ServiceProviderVisualizer
             // applied in update.
             if (this.m_displayOutlineEvaluator != null && !this.m_displayOutlineEvaluator.getIsTimeVarying())
             {
-                this.m_batch.setDisplayOutline((boolean)this.m_displayOutlineEvaluator.evaluate(TimeConstants.J2000));
+                this.m_batch.setDisplayOutline(this.m_displayOutlineEvaluator.evaluate(TimeConstants.J2000));
             }
 
             if (this.m_outlineColorEvaluator != null && !this.m_outlineColorEvaluator.getIsTimeVarying())
@@ -409,7 +409,7 @@ public final class PointVisualizer extends ServiceProviderVisualizer
                         }
                     }
 
-                    this.m_positions[i] = (Cartesian)e.PointEvaluator.evaluate(time);
+                    this.m_positions[i] = e.PointEvaluator.evaluate(time);
                     this.m_serviceProviders[i] = e.ServiceProvider;
 
                     if (this.m_colors != null)
@@ -469,7 +469,7 @@ public final class PointVisualizer extends ServiceProviderVisualizer
             {
                 if (this.m_displayOutlineEvaluator != null && this.m_displayOutlineEvaluator.getIsTimeVarying())
                 {
-                    this.m_batch.setDisplayOutline((boolean)this.m_displayOutlineEvaluator.evaluate(time));
+                    this.m_batch.setDisplayOutline(this.m_displayOutlineEvaluator.evaluate(time));
                 }
 
                 if (this.m_outlineColorEvaluator != null && this.m_outlineColorEvaluator.getIsTimeVarying())

@@ -279,7 +279,7 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
             // The solid's axes are built so that their Z axis lies along the vector. The first
             // axis is constrained toward the Z axis of the axes in which the vector is first
             // observed, which fixes the roll about the vector.
-            Axes entryAxes = (Axes) Extensions.observeVectorInFirstFrame(vector, evaluatorGroup).getDefinedInIntervals().get(0).getData();
+            Axes entryAxes = Extensions.observeVectorInFirstFrame(vector, evaluatorGroup).getDefinedInIntervals().get(0).getData();
             VectorFixed firstVector = new VectorFixed(entryAxes, Cartesian.toCartesian(UnitCartesian.getUnitZ()));
             AxesAlignedConstrained axesAligned = new AxesAlignedConstrained(vector, AxisIndicator.THIRD, firstVector, AxisIndicator.FIRST);
             ReferenceFrame rotating = new ReferenceFrame(locationPoint, axesAligned);
@@ -372,10 +372,10 @@ public final class VectorVisualizer extends ServiceProviderVisualizer
         {
             // Every evaluator held by the entry, including those inside the solid updater, must be
             // swapped for the new group's copy.
-            m_referenceFrameEvaluator = (ReferenceFrameEvaluator)newEvaluatorGroup.updateReference(m_referenceFrameEvaluator);
+            m_referenceFrameEvaluator = newEvaluatorGroup.updateReference(m_referenceFrameEvaluator);
 
-            m_lengthEvaluator = (Evaluator<Double>)newEvaluatorGroup.updateReference(m_lengthEvaluator);
-            m_widthEvaluator = (Evaluator<Double>)newEvaluatorGroup.updateReference(m_widthEvaluator);
+            m_lengthEvaluator = newEvaluatorGroup.updateReference(m_lengthEvaluator);
+            m_widthEvaluator = newEvaluatorGroup.updateReference(m_widthEvaluator);
             m_solidUpdater.updateReferences(newEvaluatorGroup);
         }
 

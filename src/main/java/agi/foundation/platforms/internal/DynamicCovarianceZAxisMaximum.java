@@ -46,7 +46,7 @@ import javax.annotation.Nonnull;
     private DynamicCovarianceZAxisMaximum(@Nonnull DynamicCovarianceZAxisMaximum source, @Nonnull CopyContext copyContext)
     {
         super(source, copyContext);
-        m_wrapped = (DynamicCovariance3By3)copyContext.updateReference(source.m_wrapped);
+        m_wrapped = copyContext.updateReference(source.m_wrapped);
         // Built against the copy, not the source, so the cloned axes follow the cloned wrapped
         // covariance.
         m_axes = new DynamicCovarianceZAxisMaximum.CovarianceOrientation(this);
@@ -83,13 +83,13 @@ import javax.annotation.Nonnull;
 
     public Covariance3By3Evaluator getEvaluator(EvaluatorGroup evaluatorGroup)
     {
-        return ((Covariance3By3Evaluator)evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback0<Covariance3By3Evaluator>(this,
+        return evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback0<Covariance3By3Evaluator>(this,
                 "createCovarianceEvaluator", new Class[]{EvaluatorGroup.class}) {
             @Override
-            public Covariance3By3Evaluator invoke(EvaluatorGroup evaluatorGroupx) {
-                return DynamicCovarianceZAxisMaximum.this.createCovarianceEvaluator(evaluatorGroupx);
+            public Covariance3By3Evaluator invoke(EvaluatorGroup evaluatorGroup) {
+                return DynamicCovarianceZAxisMaximum.this.createCovarianceEvaluator(evaluatorGroup);
             }
-        }));
+        });
     }
 
     /**
@@ -102,13 +102,13 @@ import javax.annotation.Nonnull;
 
     public Covariance3By3Evaluator getEvaluator(Axes orientation, EvaluatorGroup evaluatorGroup)
     {
-        return ((Covariance3By3Evaluator)evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback1<Covariance3By3Evaluator, Axes>(this,
+        return evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback1<Covariance3By3Evaluator, Axes>(this,
                 "createEvaluator", new Class[]{EvaluatorGroup.class, Axes.class}) {
             @Override
-            public Covariance3By3Evaluator invoke(EvaluatorGroup evaluatorGroupx, Axes orientationx) {
-                return DynamicCovarianceZAxisMaximum.this.createEvaluator(evaluatorGroupx, orientationx);
+            public Covariance3By3Evaluator invoke(EvaluatorGroup evaluatorGroup, Axes orientation) {
+                return DynamicCovarianceZAxisMaximum.this.createEvaluator(evaluatorGroup, orientation);
             }
-        }, orientation));
+        }, orientation);
     }
 
     @Nonnull private Covariance3By3Evaluator createEvaluator(@Nonnull EvaluatorGroup evaluatorGroup, @Nonnull Axes orientation) {
@@ -147,7 +147,7 @@ import javax.annotation.Nonnull;
 
         public void updateEvaluatorReferences(CopyContext copyContext)
         {
-            m_evaluator = (Covariance3By3Evaluator)copyContext.updateReference(m_evaluator);
+            m_evaluator = copyContext.updateReference(m_evaluator);
         }
 
         public Object clone(CopyContext copyContext)
@@ -198,7 +198,7 @@ import javax.annotation.Nonnull;
         @Nonnull public Motion2<Covariance3By3SizeAndOrientation, Covariance3By3Derivative> evaluate(@Nonnull JulianDate date, int derivativeOrder)
         {
             Motion2<Covariance3By3SizeAndOrientation, Covariance3By3Derivative> result = m_evaluator.evaluate(date, derivativeOrder);
-            Cartesian sigmas = ((Covariance3By3SizeAndOrientation)result.getValue()).getSigmas();
+            Cartesian sigmas = result.getValue().getSigmas();
             // Index i here holds the derivative of order i + 1, because index 0 of the wrapped
             // motion is the value.
             Covariance3By3Derivative[] array = new Covariance3By3Derivative[result.getOrder()];
@@ -269,7 +269,7 @@ import javax.annotation.Nonnull;
         private CovarianceOrientation(@Nonnull DynamicCovarianceZAxisMaximum.CovarianceOrientation source, @Nonnull CopyContext copyContext)
         {
             super(source, copyContext);
-            m_parent = (DynamicCovarianceZAxisMaximum)copyContext.updateReference(source.m_parent);
+            m_parent = copyContext.updateReference(source.m_parent);
         }
 
         @Override
@@ -297,13 +297,13 @@ import javax.annotation.Nonnull;
 
         public AxesEvaluator getEvaluator(EvaluatorGroup evaluatorGroup)
         {
-            return ((AxesEvaluator)evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback0<AxesEvaluator>(this,
+            return evaluatorGroup.createEvaluator(new EvaluatorGroup.Callback0<AxesEvaluator>(this,
                     "createEvaluator", new Class[]{EvaluatorGroup.class}) {
                 @Override
-                public AxesEvaluator invoke(EvaluatorGroup evaluatorGroupx) {
-                    return CovarianceOrientation.this.createEvaluator(evaluatorGroupx);
+                public AxesEvaluator invoke(EvaluatorGroup evaluatorGroup) {
+                    return CovarianceOrientation.this.createEvaluator(evaluatorGroup);
                 }
-            }));
+            });
         }
 
         @Nonnull
@@ -336,14 +336,14 @@ import javax.annotation.Nonnull;
             private OrientationEvaluator(@Nonnull DynamicCovarianceZAxisMaximum.CovarianceOrientation.OrientationEvaluator source, @Nonnull CopyContext copyContext)
             {
                 super(source, copyContext);
-                m_definedIn = (TimeIntervalCollection1)copyContext.updateReference(source.m_definedIn);
+                m_definedIn = copyContext.updateReference(source.m_definedIn);
                 m_covarianceEvaluator = source.m_covarianceEvaluator;
                 updateEvaluatorReferences(copyContext);
             }
 
             public void updateEvaluatorReferences(CopyContext copyContext)
             {
-                m_covarianceEvaluator = (MotionEvaluator2)copyContext.updateReference(m_covarianceEvaluator);
+                m_covarianceEvaluator = copyContext.updateReference(m_covarianceEvaluator);
             }
 
             public Object clone(CopyContext copyContext)
@@ -408,7 +408,7 @@ import javax.annotation.Nonnull;
                     derivs[i - 1] = ((Covariance3By3Derivative)result.get(i)).getRotationDerivative().invert();
                 }
 
-                return new Motion2<UnitQuaternion, Cartesian>(((Covariance3By3SizeAndOrientation)result.getValue()).getRotation().conjugate(), derivs);
+                return new Motion2<UnitQuaternion, Cartesian>(result.getValue().getRotation().conjugate(), derivs);
             }
         }
     }

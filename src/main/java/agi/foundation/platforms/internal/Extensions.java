@@ -199,13 +199,13 @@ import javax.annotation.Nullable;
     public static PointEvaluator observePointInFirstFrame(@Nonnull Point point, @Nonnull EvaluatorGroup evaluatorGroup)
     {
         PointEvaluator evaluator = point.getEvaluator(evaluatorGroup);
-        Iterator iterator = evaluator.getDefinedInIntervals().iterator();
+        Iterator<TimeInterval1<ReferenceFrame>> iterator = evaluator.getDefinedInIntervals().iterator();
 
         while(iterator.hasNext()) {
-            TimeInterval1<ReferenceFrame> data = (TimeInterval1)iterator.next();
+            TimeInterval1<ReferenceFrame> interval = iterator.next();
             // The first interval also compares with itself, which always matches, so only a later
             // interval with a different frame triggers the switch.
-            if(!evaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(data.getData())) {
+            if(!evaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(interval.getData())) {
                 evaluator = GeometryTransformer.observePoint(point, evaluator.getDefinedInIntervals().get(0).getData(), evaluatorGroup);
                 break;
             }
@@ -222,11 +222,11 @@ import javax.annotation.Nullable;
     public static VectorEvaluator observeVectorInFirstFrame(@Nonnull Vector vector, @Nonnull EvaluatorGroup evaluatorGroup)
     {
         VectorEvaluator evaluator = vector.getEvaluator(evaluatorGroup);
-        Iterator iterator = evaluator.getDefinedInIntervals().iterator();
+        Iterator<TimeInterval1<Axes>> iterator = evaluator.getDefinedInIntervals().iterator();
 
         while(iterator.hasNext()) {
-            TimeInterval1<Axes> data = (TimeInterval1)iterator.next();
-            if(!evaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(data.getData())) {
+            TimeInterval1<Axes> interval = iterator.next();
+            if(!evaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(interval.getData())) {
                 evaluator = GeometryTransformer.observeVector(vector, evaluator.getDefinedInIntervals().get(0).getData(), evaluatorGroup);
                 break;
             }
@@ -243,11 +243,11 @@ import javax.annotation.Nullable;
     public static AxesEvaluator observeAxesInFirstAxes(@Nonnull Axes axes, @Nonnull EvaluatorGroup evaluatorGroup)
     {
         AxesEvaluator evaluator = axes.getEvaluator(evaluatorGroup);
-        Iterator iterator = evaluator.getDefinedInIntervals().iterator();
+        Iterator<TimeInterval1<Axes>> iterator = evaluator.getDefinedInIntervals().iterator();
 
         while(iterator.hasNext()) {
-            TimeInterval1<Axes> data = (TimeInterval1)iterator.next();
-            if(!evaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(data.getData())) {
+            TimeInterval1<Axes> interval = iterator.next();
+            if(!evaluator.getDefinedInIntervals().get(0).getData().isSameDefinition(interval.getData())) {
                 evaluator = GeometryTransformer.getAxesTransformation(evaluator.getDefinedInIntervals().get(0).getData(), axes, evaluatorGroup);
                 break;
             }

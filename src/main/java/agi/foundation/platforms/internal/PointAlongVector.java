@@ -54,9 +54,9 @@ public final class PointAlongVector extends Point
         super(source, context);
         // updateReference maps each field through the copy context, so a copied object graph keeps
         // its shared references consistent.
-        m_point = (Point)context.updateReference(source.m_point);
-        m_vector = (Vector)context.updateReference(source.m_vector);
-        m_metersFromOrigin = (GraphicsParameter<Double>)context.updateReference(source.m_metersFromOrigin);
+        m_point = context.updateReference(source.m_point);
+        m_vector = context.updateReference(source.m_vector);
+        m_metersFromOrigin = context.updateReference(source.m_metersFromOrigin);
     }
 
     @Override
@@ -190,15 +190,15 @@ public final class PointAlongVector extends Point
         {
             super(source, context);
 
-            m_pointEvaluator = (PointEvaluator)context.updateReference(source.m_pointEvaluator);
-            m_metersFromOriginEvaluator = (agi.foundation.Evaluator<Double>)context.updateReference(source.m_metersFromOriginEvaluator);
+            m_pointEvaluator = context.updateReference(source.m_pointEvaluator);
+            m_metersFromOriginEvaluator = context.updateReference(source.m_metersFromOriginEvaluator);
         }
 
         @Override
         public void updateEvaluatorReferences(CopyContext context)
         {
-            m_pointEvaluator = (PointEvaluator)context.updateReference(m_pointEvaluator);
-            m_metersFromOriginEvaluator = (agi.foundation.Evaluator<Double>)context.updateReference(m_metersFromOriginEvaluator);
+            m_pointEvaluator = context.updateReference(m_pointEvaluator);
+            m_metersFromOriginEvaluator = context.updateReference(m_metersFromOriginEvaluator);
         }
 
         @Override
