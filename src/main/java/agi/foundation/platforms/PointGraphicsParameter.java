@@ -158,9 +158,9 @@ public class PointGraphicsParameter extends GraphicsParameter<Cartesian>
         return group.createEvaluator(new EvaluatorGroup.Callback0<Evaluator<Cartesian>>(this, "createEvaluator", EvaluatorGroup.class)
         {
             @Override
-            public Evaluator<Cartesian> invoke(EvaluatorGroup parameter0)
+            public Evaluator<Cartesian> invoke(EvaluatorGroup evaluatorGroup)
             {
-                return PointGraphicsParameter.this.createEvaluator(parameter0);
+                return PointGraphicsParameter.this.createEvaluator(evaluatorGroup);
             }
         });
     }

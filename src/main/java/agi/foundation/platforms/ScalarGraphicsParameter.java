@@ -39,15 +39,15 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 
 	/** Initializes a new instance as a copy of an existing instance.
 	 [AGI.DVT.]
-	* @param options The other instance from which to copy.
+	* @param existingInstance The other instance from which to copy.
 	 @param context {@linkalso agi.foundation.infrastructure.CopyContext}.
 	*/
-	protected ScalarGraphicsParameter(@Nonnull ScalarGraphicsParameter options, @Nonnull CopyContext context) {
-		super(options, context);
+	protected ScalarGraphicsParameter(@Nonnull ScalarGraphicsParameter existingInstance, @Nonnull CopyContext context) {
+		super(existingInstance, context);
 
 		// The scalar goes through the copy context, which decides whether the copy shares the same
 		// scalar or gets a copied one.
-		m_scalar = context.updateReference(options.m_scalar);
+		m_scalar = context.updateReference(existingInstance.m_scalar);
 	}
 
 	public Object clone(CopyContext context) {
@@ -153,12 +153,12 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 
 		/** Initializes a new instance as a copy of an existing instance.
 		 [AGI.DVT.]
-		* @param options The other instance from which to copy.
+		* @param existingInstance The other instance from which to copy.
 		@param context {@linkalso agi.foundation.infrastructure.CopyContext}.
 		*/
-		private ScalarEvaluatorWrapper(@Nonnull ScalarEvaluatorWrapper options, @Nonnull CopyContext context) {
-			super(options, context);
-			m_evaluator = options.m_evaluator;
+		private ScalarEvaluatorWrapper(@Nonnull ScalarEvaluatorWrapper existingInstance, @Nonnull CopyContext context) {
+			super(existingInstance, context);
+			m_evaluator = existingInstance.m_evaluator;
 			// The reference is copied first and then remapped, so the copy holds whatever
 			// evaluator the context maps the original to.
 			updateEvaluatorReferences(context);

@@ -40,15 +40,15 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 
 	/** Initializes a new instance as a copy of an existing instance.
 	 [AGI.DVT.]
-	 @param options The other instance from which to copy.
+	 @param existingInstance The other instance from which to copy.
 	 @param context {@linkalso agi.foundation.infrastructure.CopyContext}.
 	*/
-	protected TextGraphicsExtension(@Nonnull TextGraphicsExtension options, @Nonnull CopyContext context) {
-		super(options, context);
+	protected TextGraphicsExtension(@Nonnull TextGraphicsExtension existingInstance, @Nonnull CopyContext context) {
+		super(existingInstance, context);
 
 		// The copy context decides whether the copy shares the TextGraphics instance or gets a
 		// copied one.
-		m_textGraphics = context.updateReference(options.m_textGraphics);
+		m_textGraphics = context.updateReference(existingInstance.m_textGraphics);
 	}
 
 	public Object clone(CopyContext context) {

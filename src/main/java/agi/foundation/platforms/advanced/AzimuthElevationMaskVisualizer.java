@@ -56,14 +56,14 @@ public class AzimuthElevationMaskVisualizer extends ServiceProviderVisualizer {
     for (IServiceProvider serviceProvider : serviceProviders) {
       // Providers without mask graphics are skipped. Only those with graphics must also supply a
       // mask.
-      IAzimuthElevationMaskGraphicsService azibeleMaskGraphicService = ServiceHelper.getService(new TypeLiteral<IAzimuthElevationMaskGraphicsService>() {}, serviceProvider, false);
-      if (azibeleMaskGraphicService == null) {
+      IAzimuthElevationMaskGraphicsService maskGraphicsService = ServiceHelper.getService(new TypeLiteral<IAzimuthElevationMaskGraphicsService>() {}, serviceProvider, false);
+      if (maskGraphicsService == null) {
         continue;
       }
 
-      IAzimuthElevationMaskService azibeleMaskService = ServiceHelper.getService(new TypeLiteral<IAzimuthElevationMaskService>() {}, serviceProvider);
-      IAzimuthElevationMask mask = azibeleMaskService.getMask();
-      AzimuthElevationMaskGraphics maskGraphics = azibeleMaskGraphicService.getMaskGraphics();
+      IAzimuthElevationMaskService maskService = ServiceHelper.getService(new TypeLiteral<IAzimuthElevationMaskService>() {}, serviceProvider);
+      IAzimuthElevationMask mask = maskService.getMask();
+      AzimuthElevationMaskGraphics maskGraphics = maskGraphicsService.getMaskGraphics();
 
       PropertyInvalidException.validateNonNull(mask, "Mask");
       PropertyInvalidException.validateNonNull(maskGraphics, "MaskGraphics");

@@ -80,12 +80,12 @@ import javax.annotation.Nonnull;
     /**
      * Reconnects all of the evaluators for a new time series.
      * 
-     * @param timeSeries The evaluator group containing the evaluators to connect to.
+     * @param evaluatorGroup The evaluator group containing the evaluators to connect to.
      */
     @Override
-    public void updateReferences(EvaluatorGroup timeSeries) {
+    public void updateReferences(EvaluatorGroup evaluatorGroup) {
         for (final SurfaceHelper helper : m_entries) {
-            helper.updateReferences(timeSeries);
+            helper.updateReferences(evaluatorGroup);
         }
     }
 

@@ -57,17 +57,17 @@ import javax.annotation.Nonnull;
 
         for (IServiceProvider serviceProvider : serviceProviders) {
             // The graphics service is optional. Providers without it are skipped entirely.
-            ICentralBodySurfaceRegionGraphicsService regionGrahicsService = ServiceHelper.getService(new TypeLiteral<ICentralBodySurfaceRegionGraphicsService>() {}, serviceProvider, false);
+            ICentralBodySurfaceRegionGraphicsService regionGraphicsService = ServiceHelper.getService(new TypeLiteral<ICentralBodySurfaceRegionGraphicsService>() {}, serviceProvider, false);
 
             // If there is no Graphics service then ignore.
-            if (regionGrahicsService == null) {
+            if (regionGraphicsService == null) {
                 continue;
             }
 
             ICentralBodySurfaceRegionService surfaceRegionService = ServiceHelper.getService(new TypeLiteral<ICentralBodySurfaceRegionService>() {}, serviceProvider);
             // Boundary or interior graphics may be null, but not both. A provider with neither
             // rejects the whole sequence with an ArgumentException naming serviceProviders.
-            if (regionGrahicsService.getBoundaryGraphics() == null && regionGrahicsService.getInteriorGraphics() == null) {
+            if (regionGraphicsService.getBoundaryGraphics() == null && regionGraphicsService.getInteriorGraphics() == null) {
                 throw new ArgumentException(Localization.getSurfaceRegionNullGraphics(), "serviceProviders");
             }
 
@@ -78,8 +78,8 @@ import javax.annotation.Nonnull;
             m_entries.add(new SurfaceHelper(serviceProvider,
                 surfaceRegionService.getCentralBody(),
                 surfaceRegionService.getSurfaceRegion().getBoundaryCurve(),
-                regionGrahicsService.getBoundaryGraphics(),
-                regionGrahicsService.getInteriorGraphics(),
+                regionGraphicsService.getBoundaryGraphics(),
+                regionGraphicsService.getInteriorGraphics(),
                 evaluatorGroup));
         }
     }
@@ -87,12 +87,12 @@ import javax.annotation.Nonnull;
     /**
      * Reconnects all of the evaluators for a new time series.
      * 
-     * @param timeSeries The evaluator group containing the evaluators to connect to.
+     * @param evaluatorGroup The evaluator group containing the evaluators to connect to.
      */
     @Override
-    public void updateReferences(EvaluatorGroup timeSeries) {
+    public void updateReferences(EvaluatorGroup evaluatorGroup) {
         for (final SurfaceHelper helper : m_entries) {
-            helper.updateReferences(timeSeries);
+            helper.updateReferences(evaluatorGroup);
         }
     }
 

@@ -276,10 +276,10 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
                             }
                         }
 
-                        SurfaceMeshPrimitive[][] temp = {m_meshes};
-                        // The wrapper array lets resize hand back the resized array in temp[0].
-                        ArrayHelper.resize(temp, results.size());
-                        m_meshes = temp[0];
+                        SurfaceMeshPrimitive[][] meshesHolder = {m_meshes};
+                        // The wrapper array lets resize hand back the resized array in meshesHolder[0].
+                        ArrayHelper.resize(meshesHolder, results.size());
+                        m_meshes = meshesHolder[0];
                     }
 
                     int i = 0;
@@ -418,14 +418,14 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
                 continue;
             }
 
-            IFieldOfViewProjectionService fovProjection = ServiceHelper.getService(new TypeLiteral<IFieldOfViewProjectionService>() {}, object);
+            IFieldOfViewProjectionService projectionService = ServiceHelper.getService(new TypeLiteral<IFieldOfViewProjectionService>() {}, object);
             Point locationPoint = ServiceHelper.getService(new TypeLiteral<ILocationPointService>() {}, object).getLocationPoint();
 
             // Throws PropertyInvalidException when the central body or the location point is null.
             PropertyInvalidException.validateNonNull(graphicsService.getCentralBody(), "CentralBody");
             PropertyInvalidException.validateNonNull(locationPoint, "LocationPoint");
 
-            m_entries.add(new Entry(locationPoint, fovProjection, graphicsService, object, group));
+            m_entries.add(new Entry(locationPoint, projectionService, graphicsService, object, group));
         }
     }
 

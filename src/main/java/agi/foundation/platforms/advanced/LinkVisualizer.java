@@ -200,16 +200,16 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			}
 
 			int i = 0;
-			for (Entry index : m_entries) {
+			for (Entry entry : m_entries) {
 				// Only static colors are collected here, and each is written twice so both
 				// vertices of a segment carry the same color.
-				if (index.ColorEvaluator != null && !index.ColorEvaluator.getIsTimeVarying()) {
+				if (entry.ColorEvaluator != null && !entry.ColorEvaluator.getIsTimeVarying()) {
 					if (m_colors == null) {
 						m_colors = Extensions.createArray(m_line.getColor(), m_entries.size() * 2);
 					}
 
-					m_colors[i++] = index.ColorEvaluator.evaluate(TimeConstants.J2000);
-					m_colors[i++] = index.ColorEvaluator.evaluate(TimeConstants.J2000);
+					m_colors[i++] = entry.ColorEvaluator.evaluate(TimeConstants.J2000);
+					m_colors[i++] = entry.ColorEvaluator.evaluate(TimeConstants.J2000);
 				}
 			}
 
@@ -233,11 +233,11 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 		 * its counterpart in the group.
 		 */
 		public void updateReferences(@Nonnull EvaluatorGroup evaluators) {
-			for (Entry index : m_entries) {
-				index.TransmitterPointEvaluator = evaluators.updateReference(index.TransmitterPointEvaluator);
-				index.ReceiverPointEvaluator = evaluators.updateReference(index.ReceiverPointEvaluator);
-				index.ColorEvaluator = evaluators.updateReference(index.ColorEvaluator);
-				index.DisplayEvaluator = evaluators.updateReference(index.DisplayEvaluator);
+			for (Entry entry : m_entries) {
+				entry.TransmitterPointEvaluator = evaluators.updateReference(entry.TransmitterPointEvaluator);
+				entry.ReceiverPointEvaluator = evaluators.updateReference(entry.ReceiverPointEvaluator);
+				entry.ColorEvaluator = evaluators.updateReference(entry.ColorEvaluator);
+				entry.DisplayEvaluator = evaluators.updateReference(entry.DisplayEvaluator);
 			}
 
 			m_displayOutlineEvaluator = evaluators.updateReference(m_displayOutlineEvaluator);
@@ -260,14 +260,14 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 					// A previous update may have shrunk the arrays to the visible count, so they
 					// grow back to two slots per entry before more vertices are written.
 					if (m_points.length == i) {
-						Cartesian[][] array = new Cartesian[][] { m_points };
-						ArrayHelper.resize(array, m_entries.size() * 2);
-						m_points = array[0];
+						Cartesian[][] pointsHolder = new Cartesian[][] { m_points };
+						ArrayHelper.resize(pointsHolder, m_entries.size() * 2);
+						m_points = pointsHolder[0];
 
 						if (m_colors != null) {
-							Color[][] array2 = new Color[][] { m_colors };
-							ArrayHelper.resize(array2, m_entries.size() * 2);
-							m_colors = array2[0];
+							Color[][] colorsHolder = new Color[][] { m_colors };
+							ArrayHelper.resize(colorsHolder, m_entries.size() * 2);
+							m_colors = colorsHolder[0];
 						}
 					}
 
@@ -299,14 +299,14 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 				// polyline gets no stale segments. For example, 6 slots with 2 visible links
 				// leaves 4.
 				if (i != m_points.length) {
-					Cartesian[][] array = new Cartesian[][] { m_points };
-					ArrayHelper.resize(array, i);
-					m_points = array[0];
+					Cartesian[][] pointsHolder = new Cartesian[][] { m_points };
+					ArrayHelper.resize(pointsHolder, i);
+					m_points = pointsHolder[0];
 
 					if (m_colors != null) {
-						Color[][] array2 = new Color[][] { m_colors };
-						ArrayHelper.resize(array2, i);
-						m_colors = array2[0];
+						Color[][] colorsHolder = new Color[][] { m_colors };
+						ArrayHelper.resize(colorsHolder, i);
+						m_colors = colorsHolder[0];
 					}
 				}
 
@@ -407,18 +407,18 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 	}
 
 	@Override
-	public void createEvaluators(Iterable<? extends IServiceProvider> source, EvaluatorGroup evalutors) {
+	public void createEvaluators(Iterable<? extends IServiceProvider> source, EvaluatorGroup evaluatorGroup) {
 		clear();
 
 		for (IServiceProvider provider : source) {
-			ILinkGraphicsService linkGraphics = ServiceHelper.getService(new TypeLiteral<ILinkGraphicsService>(){}, provider, false);
+			ILinkGraphicsService linkGraphicsService = ServiceHelper.getService(new TypeLiteral<ILinkGraphicsService>(){}, provider, false);
 			// Providers without link graphics are ignored; a provider that has them must also
 			// supply a link with a transmitter and receiver, each having a location point.
-			if (linkGraphics == null) {
+			if (linkGraphicsService == null) {
 				continue;
 			}
 
-			LineGraphics graphics = linkGraphics.getLinkGraphics();
+			LineGraphics graphics = linkGraphicsService.getLinkGraphics();
 			ILinkService linkService = ServiceHelper.getService(new TypeLiteral<ILinkService>(){}, provider);
 			IServiceProvider transmitter = linkService.getTransmitter();
 			IServiceProvider receiver = linkService.getReceiver();
@@ -435,7 +435,7 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 
 			Evaluator<Boolean> displayEvaluator =
 				graphics.getDisplayParameters() == null ? null :
-				Extensions.getEvaluator(graphics.getDisplayParameters().getDisplay(), evalutors);
+				Extensions.getEvaluator(graphics.getDisplayParameters().getDisplay(), evaluatorGroup);
 
 			//Don't compute anything if this line is never going to be displayed.
 			if (displayEvaluator != null &&
@@ -446,11 +446,11 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 
 			// The receiver is observed in the transmitter's first frame, so both endpoints share
 			// the frame that addIfMatch compares and initialUpdate assigns to the primitive.
-			PointEvaluator transmitterPointEvaluator = Extensions.observePointInFirstFrame(transmitterPoint, evalutors);
+			PointEvaluator transmitterPointEvaluator = Extensions.observePointInFirstFrame(transmitterPoint, evaluatorGroup);
 			PointEvaluator receiverPointEvaluator = GeometryTransformer.observePoint(
 					receiverPoint,
 					transmitterPointEvaluator.getDefinedInIntervals().get(0).getData(),
-					evalutors);
+					evaluatorGroup);
 
 			Entry entry = new Entry(
 				transmitterPointEvaluator,
@@ -458,13 +458,13 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 				provider);
 
 			entry.DisplayEvaluator = displayEvaluator;
-			entry.ColorEvaluator = Extensions.getEvaluator(graphics.getColor(), evalutors);
+			entry.ColorEvaluator = Extensions.getEvaluator(graphics.getColor(), evaluatorGroup);
 
 			final Entry source2 = entry;
 
 			DisplayParametersHelper thisDisplayHelper =
 				new DisplayParametersHelper(graphics.getDisplayParameters(),
-						evalutors, DisplayConditionType.BATCH);
+						evaluatorGroup, DisplayConditionType.BATCH);
 
 			// The first existing line that accepts the entry takes it; otherwise the entry becomes
 			// the prototype of a new line.
@@ -477,7 +477,7 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			}
 
 			if (addLine) {
-				m_lines.add(new Line(graphics, entry, thisDisplayHelper, evalutors));
+				m_lines.add(new Line(graphics, entry, thisDisplayHelper, evaluatorGroup));
 			}
 		}
 	}

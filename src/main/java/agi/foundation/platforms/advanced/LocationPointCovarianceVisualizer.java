@@ -71,16 +71,16 @@ public final class LocationPointCovarianceVisualizer extends ServiceProviderVisu
         {
             // Passing false makes this lookup optional, so objects without the covariance graphics
             // service are skipped instead of rejected.
-            ILocationPointCovarianceGraphicsService graphics = ServiceHelper.getService(new TypeLiteral<ILocationPointCovarianceGraphicsService>() {}, serviceProvider, false);
-            if (graphics == null)
+            ILocationPointCovarianceGraphicsService covarianceGraphicsService = ServiceHelper.getService(new TypeLiteral<ILocationPointCovarianceGraphicsService>() {}, serviceProvider, false);
+            if (covarianceGraphicsService == null)
                 continue;
 
-            ILocationPointCovarianceService service = ServiceHelper.getService(new TypeLiteral<ILocationPointCovarianceService>() {}, serviceProvider);
+            ILocationPointCovarianceService covarianceService = ServiceHelper.getService(new TypeLiteral<ILocationPointCovarianceService>() {}, serviceProvider);
 
             ILocationPointService locationPointService = ServiceHelper.getService(new TypeLiteral<ILocationPointService>() {}, serviceProvider);
             Point point = locationPointService.getLocationPoint();
 
-            SolidGraphics solidGraphics = graphics.getEllipsoidGraphics();
+            SolidGraphics solidGraphics = covarianceGraphicsService.getEllipsoidGraphics();
 
             // Both values come from the objects' services, so they are checked before any
             // evaluator or frame is built from them.
@@ -88,7 +88,7 @@ public final class LocationPointCovarianceVisualizer extends ServiceProviderVisu
             PropertyInvalidException.validateNonNull(solidGraphics, "EllipsoidGraphics");
 
             PointEvaluator pointEvaluator = point.getEvaluator(group);
-            DynamicCovarianceZAxisMaximum dynamicCovarianceZAxisMaximum = new DynamicCovarianceZAxisMaximum(service.getLocationPointCovariance());
+            DynamicCovarianceZAxisMaximum dynamicCovarianceZAxisMaximum = new DynamicCovarianceZAxisMaximum(covarianceService.getLocationPointCovariance());
             MotionEvaluator1<Cartesian> sigmasEvaluator = dynamicCovarianceZAxisMaximum.getStandardDeviationEvaluator(group);
 
             // The frame is centered on the location point and uses the covariance orientation
@@ -217,7 +217,7 @@ public final class LocationPointCovarianceVisualizer extends ServiceProviderVisu
     }
 
     @Nonnull
-    private Iterable<IServiceProvider> getServiceProvidersForPickedObject(final Object primitive)
+    private Iterable<IServiceProvider> getServiceProvidersForPickedObject(final Object picked)
     {
         // This returns the tags of entries whose primitive is the same instance as the picked
         // object. Picked objects that are not this visualizer's primitives produce an empty
@@ -234,17 +234,17 @@ public final class LocationPointCovarianceVisualizer extends ServiceProviderVisu
                                 }),
                                 new Func2<SolidPrimitive, Boolean>() {
                                     @Override
-                                    public Boolean invoke(SolidPrimitive solPrim) {
+                                    public Boolean invoke(SolidPrimitive entryPrimitive) {
                                         // This uses reference identity, not equals, because each
                                         // entry owns exactly one primitive instance.
-                                        return primitive == solPrim;
+                                        return picked == entryPrimitive;
                                     }
                                 }
                         ),
                         new Func2<SolidPrimitive, Object>() {
                             @Override
-                            public Object invoke(SolidPrimitive solPrim) {
-                                return solPrim.getTag();
+                            public Object invoke(SolidPrimitive entryPrimitive) {
+                                return entryPrimitive.getTag();
                             }
                         }));
     }

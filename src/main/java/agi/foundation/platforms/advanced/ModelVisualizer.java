@@ -67,7 +67,7 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
     }
 
     @Override
-    public void createEvaluators(Iterable<? extends IServiceProvider> objects, EvaluatorGroup evaluator)
+    public void createEvaluators(Iterable<? extends IServiceProvider> objects, EvaluatorGroup evaluatorGroup)
     {
         // Re-creating evaluators first discards all previous entries and unsubscribes from
         // rendering.
@@ -93,14 +93,14 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
             GraphicsParameter<URI> uri = modelGraphics.getUri();
             PropertyInvalidException.validateNonNull(uri, "ModelGraphics.Uri");
 
-            PointEvaluator pointEvaluator = Extensions.observePointInFirstFrame(locationPoint, evaluator);
+            PointEvaluator pointEvaluator = Extensions.observePointInFirstFrame(locationPoint, evaluatorGroup);
             // The primitive is positioned in the frame of the point's first defined interval, and
             // its orientation is expressed relative to that frame's axes.
             ReferenceFrame referenceFrame = pointEvaluator.getDefinedInIntervals().get(0).getData();
-            AxesEvaluator axesEvaluator = new AxesInAxes(referenceFrame.getAxes(), orientationAxes).getEvaluator(evaluator);
-            Evaluator<URI> uriEvaluator = uri.getEvaluator(evaluator);
+            AxesEvaluator axesEvaluator = new AxesInAxes(referenceFrame.getAxes(), orientationAxes).getEvaluator(evaluatorGroup);
+            Evaluator<URI> uriEvaluator = uri.getEvaluator(evaluatorGroup);
 
-            DisplayParametersHelper displayConditionHelper = new DisplayParametersHelper(modelGraphics.getDisplayParameters(), evaluator,
+            DisplayParametersHelper displayConditionHelper = new DisplayParametersHelper(modelGraphics.getDisplayParameters(), evaluatorGroup,
                 DisplayConditionType.COMPOSITE);
 
             ModelPrimitive modelPrimitive = new ModelPrimitive();
@@ -123,9 +123,9 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                 modelPrimitive
             );
 
-            entry.ColorEvaluator = Extensions.getEvaluator(modelGraphics.getColor(), evaluator);
-            entry.ScaleEvaluator = Extensions.getEvaluator(modelGraphics.getScale(), evaluator);
-            entry.UpAxisEvaluator = Extensions.getEvaluator(modelGraphics.getUpAxis(), evaluator);
+            entry.ColorEvaluator = Extensions.getEvaluator(modelGraphics.getColor(), evaluatorGroup);
+            entry.ScaleEvaluator = Extensions.getEvaluator(modelGraphics.getScale(), evaluatorGroup);
+            entry.UpAxisEvaluator = Extensions.getEvaluator(modelGraphics.getUpAxis(), evaluatorGroup);
 
             // An entry counts as static only if every evaluator is time-invariant; absent optional
             // evaluators count as constant. Articulations and display parameters are not
@@ -141,7 +141,7 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
 
                 PropertyInvalidException.validateNonNull(value, "Articulation.Value");
 
-                Evaluator<Double> articulationEvaluator = value.getEvaluator(evaluator);
+                Evaluator<Double> articulationEvaluator = value.getEvaluator(evaluatorGroup);
 
                 EntryArticulation entryArticulation = new EntryArticulation(articulationEvaluator);
                 entryArticulation.Name = articulation.getName();
@@ -160,22 +160,22 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
      * instance.
      */
     @Override
-    public void updateReferences(EvaluatorGroup evaluator)
+    public void updateReferences(EvaluatorGroup evaluatorGroup)
     {
         for (Entry entry : m_entries)
         {
             for (EntryArticulation articulation : entry.AllArticulations)
             {
-                articulation.ValueEvaluator = evaluator.updateReference(articulation.ValueEvaluator);
+                articulation.ValueEvaluator = evaluatorGroup.updateReference(articulation.ValueEvaluator);
             }
 
-            entry.AxesEvaluator = evaluator.updateReference(entry.AxesEvaluator);
-            entry.ColorEvaluator = evaluator.updateReference(entry.ColorEvaluator);
-            entry.DisplayHelper.updateReferences(evaluator);
-            entry.PointEvaluator = evaluator.updateReference(entry.PointEvaluator);
-            entry.ScaleEvaluator = evaluator.updateReference(entry.ScaleEvaluator);
-            entry.UpAxisEvaluator = evaluator.updateReference(entry.UpAxisEvaluator);
-            entry.UriEvaluator = evaluator.updateReference(entry.UriEvaluator);
+            entry.AxesEvaluator = evaluatorGroup.updateReference(entry.AxesEvaluator);
+            entry.ColorEvaluator = evaluatorGroup.updateReference(entry.ColorEvaluator);
+            entry.DisplayHelper.updateReferences(evaluatorGroup);
+            entry.PointEvaluator = evaluatorGroup.updateReference(entry.PointEvaluator);
+            entry.ScaleEvaluator = evaluatorGroup.updateReference(entry.ScaleEvaluator);
+            entry.UpAxisEvaluator = evaluatorGroup.updateReference(entry.UpAxisEvaluator);
+            entry.UriEvaluator = evaluatorGroup.updateReference(entry.UriEvaluator);
         }
     }
 
@@ -218,9 +218,9 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                 new Class[]{Object.class, RenderingEventArgs.class})
         {
             @Override
-            public void invoke(Object arg1, RenderingEventArgs arg2)
+            public void invoke(Object sender, RenderingEventArgs e)
             {
-                onSceneManagerRendering(arg1, arg2);
+                onSceneManagerRendering(sender, e);
             }
         });
 
@@ -253,9 +253,9 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                     new Class[]{Object.class, RenderingEventArgs.class})
             {
                 @Override
-                public void invoke(Object arg1, RenderingEventArgs arg2)
+                public void invoke(Object sender, RenderingEventArgs e)
                 {
-                    onSceneManagerRendering(arg1, arg2);
+                    onSceneManagerRendering(sender, e);
                 }
             });    
         }
@@ -301,9 +301,9 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
             new Func2<Object, Iterable<IServiceProvider>>()
             {
                 @Override
-                public Iterable<IServiceProvider> invoke(Object arg)
+                public Iterable<IServiceProvider> invoke(Object pickedObject)
                 {
-                    return getServiceProvidersForPickedObject(arg);
+                    return getServiceProvidersForPickedObject(pickedObject);
                 }
             }));
     }
@@ -322,11 +322,11 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                 }), new Func2<ModelPrimitive, Boolean>()
                 {
                     @Override
-                    public Boolean invoke(ModelPrimitive entryPrim)
+                    public Boolean invoke(ModelPrimitive entryPrimitive)
                     {
                         // Matching is by reference, so only the exact primitive instance owned by
                         // an entry matches.
-                        return picked == entryPrim;
+                        return picked == entryPrimitive;
                     }
                 }), new Func2<ModelPrimitive, Object>()
             {
@@ -359,18 +359,18 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
 
             // The array is resized to the scene count. Its contents are overwritten for every
             // scene below, so elements kept or dropped by the resize don't matter.
-            Cartesian[][] array = new Cartesian[][]{m_cameraPositions};
-            ArrayHelper.resize(array, m_numberOfScenes);
-            m_cameraPositions = array[0];
+            Cartesian[][] cameraPositionsHolder = new Cartesian[][]{m_cameraPositions};
+            ArrayHelper.resize(cameraPositionsHolder, m_numberOfScenes);
+            m_cameraPositions = cameraPositionsHolder[0];
         }
 
         // Invalidate cached transformations whose camera position reference frame has changed.
-        for (Iterator<Map.Entry<ReferenceFrame, Map<Scene, EvaluatorCache>>> itertor = Entry.Transformers
-            .entrySet().iterator(); itertor.hasNext();)
+        for (Iterator<Map.Entry<ReferenceFrame, Map<Scene, EvaluatorCache>>> iterator = Entry.Transformers
+            .entrySet().iterator(); iterator.hasNext();)
         {
-            for (Map.Entry<Scene, EvaluatorCache> iFrame : itertor.next().getValue().entrySet())
+            for (Map.Entry<Scene, EvaluatorCache> pair : iterator.next().getValue().entrySet())
             {
-                EvaluatorCache cache = iFrame.getValue();
+                EvaluatorCache cache = pair.getValue();
                 // Setting the frame to null marks the cache as stale. mightBeVisible then fetches
                 // a new evaluator and re-evaluates it for that scene.
                 if (cache.CameraPositionReferenceFrame != null &&
@@ -593,11 +593,11 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
 
         /**
          * Returns true when there is no distance condition. Otherwise it returns true only if some
-         * scene's camera lies within [minimum, maximum] distance of LastPosition. scenesPositions
+         * scene's camera lies within [minimum, maximum] distance of LastPosition. cameraPositions
          * must be indexed in the same order as scenes.
          */
         public final boolean mightBeVisible(@Nonnull JulianDate time, boolean timeChanged, Iterable<Scene> scenes,
-                Cartesian[] scenesPositions)
+                Cartesian[] cameraPositions)
         {
             boolean hasMaybeOneScene = true;
 
@@ -616,15 +616,15 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                     MapHelper.add(Transformers, m_referenceFrame, map);
                 }
 
-                int iFrame = 0;
+                int iScene = 0;
                 for (Scene scene : scenes)
                 {
-                    ReferenceFrame centralReferenceFrame = scene.getCamera().getPositionReferenceFrame();
+                    ReferenceFrame cameraPositionReferenceFrame = scene.getCamera().getPositionReferenceFrame();
 
                     // The transformation evaluator is fetched for every scene on every call. It is
                     // stored only when the cache entry is new or stale.
                     ReferenceFrameEvaluator evaluator = GeometryTransformer.getReferenceFrameTransformation(
-                        centralReferenceFrame, m_referenceFrame);
+                        cameraPositionReferenceFrame, m_referenceFrame);
 
                     EvaluatorCache[] cacheHolder = {null};
                     boolean cacheFound = MapHelper.tryGetValue(map, scene, cacheHolder);
@@ -635,13 +635,13 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
                         // A new cache entry is evaluated immediately, so Transformation is valid
                         // on first use.
                         frameTransformer = new EvaluatorCache(scene.getCamera(), evaluator);
-                        frameTransformer.CameraPositionReferenceFrame = centralReferenceFrame;
+                        frameTransformer.CameraPositionReferenceFrame = cameraPositionReferenceFrame;
                         frameTransformer.Transformation = frameTransformer.Evaluator.evaluate(time);
                         MapHelper.add(map, scene, frameTransformer);
                     }
                     else if (frameTransformer.CameraPositionReferenceFrame == null)
                     {
-                        frameTransformer.CameraPositionReferenceFrame = centralReferenceFrame;
+                        frameTransformer.CameraPositionReferenceFrame = cameraPositionReferenceFrame;
                         frameTransformer.Evaluator = evaluator;
                         frameTransformer.Transformation = frameTransformer.Evaluator.evaluate(time);
                     }
@@ -652,7 +652,7 @@ public final class ModelVisualizer extends ServiceProviderVisualizer
 
                     // Cull by distance.
                     double distance = Cartesian.subtract(LastPosition,
-                        frameTransformer.Transformation.transform(scenesPositions[iFrame++])).getMagnitude();
+                        frameTransformer.Transformation.transform(cameraPositions[iScene++])).getMagnitude();
 
                     // Both bounds are inclusive. The loop stops at the first scene in range, so
                     // later scenes are not visited and their cached transformations are not

@@ -213,9 +213,9 @@ public final class PointVisualizer extends ServiceProviderVisualizer
             this.m_prototypeGraphics = prototypeGraphics;
             this.m_prototypeEntry = prototypeEntry;
             this.m_displayHelper = displayHelper;
-            ArrayList<Entry> tempList = new ArrayList<Entry>();
-            tempList.add(prototypeEntry);
-            this.m_entries = tempList;
+            ArrayList<Entry> entries = new ArrayList<Entry>();
+            entries.add(prototypeEntry);
+            this.m_entries = entries;
 
             // addIfMatch admits only entries whose point, color and display evaluators match the
             // prototype in being static or time-varying. That makes the prototype's hint valid for
@@ -397,15 +397,15 @@ public final class PointVisualizer extends ServiceProviderVisualizer
                     // fourth visible point grows them to 5. m_serviceProviders is never trimmed.
                     if (this.m_positions.length == i)
                     {
-                        Cartesian[][] temp = {m_positions};
-                        ArrayHelper.resize(temp, this.m_entries.size());
-                        this.m_positions = temp[0];
+                        Cartesian[][] positionsHolder = {m_positions};
+                        ArrayHelper.resize(positionsHolder, this.m_entries.size());
+                        this.m_positions = positionsHolder[0];
 
                         if (this.m_colors != null)
                         {
-                            Color[][] temp2 = {m_colors};
-                            ArrayHelper.resize(temp2, this.m_entries.size());
-                            this.m_colors = temp2[0];
+                            Color[][] colorsHolder = {m_colors};
+                            ArrayHelper.resize(colorsHolder, this.m_entries.size());
+                            this.m_colors = colorsHolder[0];
                         }
                     }
 
@@ -428,15 +428,15 @@ public final class PointVisualizer extends ServiceProviderVisualizer
                     // points.
                     if (i != this.m_positions.length)
                     {
-                        Cartesian[][] temp = {m_positions};
-                        ArrayHelper.resize(temp, i);
-                        this.m_positions = temp[0];
+                        Cartesian[][] positionsHolder = {m_positions};
+                        ArrayHelper.resize(positionsHolder, i);
+                        this.m_positions = positionsHolder[0];
 
                         if (this.m_colors != null)
                         {
-                            Color[][] temp2 = {m_colors};
-                            ArrayHelper.resize(temp2, i);
-                            this.m_colors = temp2[0];
+                            Color[][] colorsHolder = {m_colors};
+                            ArrayHelper.resize(colorsHolder, i);
+                            this.m_colors = colorsHolder[0];
                         }
                     }
 

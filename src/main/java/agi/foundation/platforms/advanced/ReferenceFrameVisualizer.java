@@ -57,58 +57,58 @@ public final class ReferenceFrameVisualizer extends ServiceProviderVisualizer
 
             IKinematicStateService kinematicStateService = ServiceHelper.getService(new TypeLiteral<IKinematicStateService>() {}, serviceProvider);
             ReferenceFrame referenceFrame = kinematicStateService.getReferenceFrame();
-            ReferenceFrameGraphics references = graphicsService.getReferenceFrameGraphics();
+            ReferenceFrameGraphics referenceFrameGraphics = graphicsService.getReferenceFrameGraphics();
             PropertyInvalidException.validateNonNull(referenceFrame, "ReferenceFrame");
-            PropertyInvalidException.validateNonNull(references, "ReferenceFrameGraphics");
+            PropertyInvalidException.validateNonNull(referenceFrameGraphics, "ReferenceFrameGraphics");
 
-            if (references.getPositiveX() != null)
+            if (referenceFrameGraphics.getPositiveX() != null)
             {
                 // A unit vector along the frame's own axes, drawn from the frame's origin. The
                 // other five blocks differ only in axis and sign.
                 MapHelper.add(this.m_serviceProviders, new GraphicalVector(
                                 new VectorFixed(referenceFrame.getAxes(), new Cartesian(1.0, 0.0, 0.0)),
                                 referenceFrame.getOrigin(),
-                                references.getPositiveX()), serviceProvider);
+                                referenceFrameGraphics.getPositiveX()), serviceProvider);
             }
 
-            if (references.getPositiveY() != null)
+            if (referenceFrameGraphics.getPositiveY() != null)
             {
                 MapHelper.add(this.m_serviceProviders, new GraphicalVector(
                                 new VectorFixed(referenceFrame.getAxes(), new Cartesian(0.0, 1.0, 0.0)),
                                 referenceFrame.getOrigin(),
-                                references.getPositiveY()), serviceProvider);
+                                referenceFrameGraphics.getPositiveY()), serviceProvider);
             }
 
-            if (references.getPositiveZ() != null)
+            if (referenceFrameGraphics.getPositiveZ() != null)
             {
                 MapHelper.add(this.m_serviceProviders, new GraphicalVector(
                                 new VectorFixed(referenceFrame.getAxes(), new Cartesian(0.0, 0.0, 1.0)),
                                 referenceFrame.getOrigin(),
-                                references.getPositiveZ()), serviceProvider);
+                                referenceFrameGraphics.getPositiveZ()), serviceProvider);
             }
 
-            if (references.getNegativeX() != null)
+            if (referenceFrameGraphics.getNegativeX() != null)
             {
                 MapHelper.add(this.m_serviceProviders, new GraphicalVector(
                                 new VectorFixed(referenceFrame.getAxes(), new Cartesian(-1.0, 0.0, 0.0)),
                                 referenceFrame.getOrigin(),
-                                references.getNegativeX()), serviceProvider);
+                                referenceFrameGraphics.getNegativeX()), serviceProvider);
             }
 
-            if (references.getNegativeY() != null)
+            if (referenceFrameGraphics.getNegativeY() != null)
             {
                 MapHelper.add(this.m_serviceProviders, new GraphicalVector(
                                 new VectorFixed(referenceFrame.getAxes(), new Cartesian(0.0, -1.0, 0.0)),
                                 referenceFrame.getOrigin(),
-                                references.getNegativeY()), serviceProvider);
+                                referenceFrameGraphics.getNegativeY()), serviceProvider);
             }
 
-            if (references.getNegativeZ() != null)
+            if (referenceFrameGraphics.getNegativeZ() != null)
             {
                 MapHelper.add(this.m_serviceProviders, new GraphicalVector(
                                 new VectorFixed(referenceFrame.getAxes(), new Cartesian(0.0, 0.0, -1.0)),
                                 referenceFrame.getOrigin(),
-                                references.getNegativeZ()), serviceProvider);
+                                referenceFrameGraphics.getNegativeZ()), serviceProvider);
             }
         }
 

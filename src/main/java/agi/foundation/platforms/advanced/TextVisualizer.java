@@ -625,33 +625,33 @@ public final class TextVisualizer extends ServiceProviderVisualizer {
                     if (numberOfEntities == m_positions.length) {
                         // The one-element wrapper lets the resize helper hand back the replaced
                         // array.
-                        Cartesian[][] resize1 = new Cartesian[][]{m_positions};
-                        ArrayHelper.resize(resize1, m_entries.size());
-                        m_positions = resize1[0];
+                        Cartesian[][] positionsHolder = new Cartesian[][]{m_positions};
+                        ArrayHelper.resize(positionsHolder, m_entries.size());
+                        m_positions = positionsHolder[0];
                         if (m_colors != null) {
-                            Color[][] resize2 = new Color[][]{m_colors};
-                            ArrayHelper.resize(resize2, m_entries.size());
-                            m_colors = (resize2[0]);
+                            Color[][] colorsHolder = new Color[][]{m_colors};
+                            ArrayHelper.resize(colorsHolder, m_entries.size());
+                            m_colors = colorsHolder[0];
                         }
                         if (m_eyeOffsets != null) {
-                            Cartesian[][] resize3 = new Cartesian[][]{m_eyeOffsets};
-                            ArrayHelper.resize(resize3, m_entries.size());
-                            m_eyeOffsets = resize3[0];
+                            Cartesian[][] eyeOffsetsHolder = new Cartesian[][]{m_eyeOffsets};
+                            ArrayHelper.resize(eyeOffsetsHolder, m_entries.size());
+                            m_eyeOffsets = eyeOffsetsHolder[0];
                         }
                         if (m_origins != null) {
-                            Origin[][] resize4 = new Origin[][]{m_origins};
-                            ArrayHelper.resize(resize4, m_entries.size());
-                            m_origins = resize4[0];
+                            Origin[][] originsHolder = new Origin[][]{m_origins};
+                            ArrayHelper.resize(originsHolder, m_entries.size());
+                            m_origins = originsHolder[0];
                         }
                         if (m_pixelOffsets != null) {
-                            PointF[][] resize5 = new PointF[][]{m_pixelOffsets};
-                            ArrayHelper.resize(resize5, m_entries.size());
-                            m_pixelOffsets = resize5[0];
+                            PointF[][] pixelOffsetsHolder = new PointF[][]{m_pixelOffsets};
+                            ArrayHelper.resize(pixelOffsetsHolder, m_entries.size());
+                            m_pixelOffsets = pixelOffsetsHolder[0];
                         }
                         if (m_text != null) {
-                            String[][] resize6 = new String[][]{m_text};
-                            ArrayHelper.resize(resize6, m_entries.size());
-                            m_text = resize6[0];
+                            String[][] textHolder = new String[][]{m_text};
+                            ArrayHelper.resize(textHolder, m_entries.size());
+                            m_text = textHolder[0];
                         }
                     }
 
@@ -688,33 +688,33 @@ public final class TextVisualizer extends ServiceProviderVisualizer {
                 // Ensure that the arrays are all resized to the number of valid entities found in this update.
                 if (numberOfEntities > 0) {
                     if (numberOfEntities != m_positions.length) {
-                        Cartesian[][] resize1 = new Cartesian[][]{m_positions};
-                        ArrayHelper.resize(resize1, numberOfEntities);
-                        m_positions = resize1[0];
+                        Cartesian[][] positionsHolder = new Cartesian[][]{m_positions};
+                        ArrayHelper.resize(positionsHolder, numberOfEntities);
+                        m_positions = positionsHolder[0];
                         if (m_colors != null) {
-                            Color[][] resize2 = new Color[][]{m_colors};
-                            ArrayHelper.resize(resize2, numberOfEntities);
-                            m_colors = resize2[0];
+                            Color[][] colorsHolder = new Color[][]{m_colors};
+                            ArrayHelper.resize(colorsHolder, numberOfEntities);
+                            m_colors = colorsHolder[0];
                         }
                         if (m_eyeOffsets != null) {
-                            Cartesian[][] resize3 = new Cartesian[][]{m_eyeOffsets};
-                            ArrayHelper.resize(resize3, numberOfEntities);
-                            m_eyeOffsets = resize3[0];
+                            Cartesian[][] eyeOffsetsHolder = new Cartesian[][]{m_eyeOffsets};
+                            ArrayHelper.resize(eyeOffsetsHolder, numberOfEntities);
+                            m_eyeOffsets = eyeOffsetsHolder[0];
                         }
                         if (m_origins != null) {
-                            Origin[][] resize4 = new Origin[][]{m_origins};
-                            ArrayHelper.resize(resize4, numberOfEntities);
-                            m_origins = resize4[0];
+                            Origin[][] originsHolder = new Origin[][]{m_origins};
+                            ArrayHelper.resize(originsHolder, numberOfEntities);
+                            m_origins = originsHolder[0];
                         }
                         if (m_pixelOffsets != null) {
-                            PointF[][] resize5 = new PointF[][]{m_pixelOffsets};
-                            ArrayHelper.resize(resize5, numberOfEntities);
-                            m_pixelOffsets = resize5[0];
+                            PointF[][] pixelOffsetsHolder = new PointF[][]{m_pixelOffsets};
+                            ArrayHelper.resize(pixelOffsetsHolder, numberOfEntities);
+                            m_pixelOffsets = pixelOffsetsHolder[0];
                         }
                         if (m_text != null) {
-                            String[][] resize6 = new String[][]{m_text};
-                            ArrayHelper.resize(resize6, numberOfEntities);
-                            m_text = resize6[0];
+                            String[][] textHolder = new String[][]{m_text};
+                            ArrayHelper.resize(textHolder, numberOfEntities);
+                            m_text = textHolder[0];
                         }
                     }
 

@@ -201,7 +201,7 @@ import javax.annotation.Nonnull;
             Cartesian sigmas = result.getValue().getSigmas();
             // Index i here holds the derivative of order i + 1, because index 0 of the wrapped
             // motion is the value.
-            Covariance3By3Derivative[] array = new Covariance3By3Derivative[result.getOrder()];
+            Covariance3By3Derivative[] derivatives = new Covariance3By3Derivative[result.getOrder()];
             Covariance3By3SizeAndOrientation newValue;
             int i;
             // Z is already the largest, so sigmas and sigma derivatives pass through unchanged
@@ -209,25 +209,25 @@ import javax.annotation.Nonnull;
             if(sigmas.getZ() >= sigmas.getX() && sigmas.getZ() >= sigmas.getY())
             {
                 newValue = new Covariance3By3SizeAndOrientation(sigmas, UnitQuaternion.getIdentity());
-                for (i = 0; i < array.length; i++)
-                    array[i] = new Covariance3By3Derivative(((Covariance3By3Derivative)result.get(i + 1)).getSigmaDerivatives(), Cartesian.getZero(), i + 1);
+                for (i = 0; i < derivatives.length; i++)
+                    derivatives[i] = new Covariance3By3Derivative(((Covariance3By3Derivative)result.get(i + 1)).getSigmaDerivatives(), Cartesian.getZero(), i + 1);
             }
             else if(sigmas.getY() >= sigmas.getX() && sigmas.getY() >= sigmas.getZ())
             {
                 // Swaps Y and Z and rotates a quarter turn about the first axis to match.
                 newValue = new Covariance3By3SizeAndOrientation(new Cartesian(sigmas.getX(), sigmas.getZ(), sigmas.getY()), new UnitQuaternion(new ElementaryRotation(AxisIndicator.FIRST, 1.5707963267948966D)));
                 for (i = 1; i <= result.getOrder(); ++i) {
-                    Cartesian d = ((Covariance3By3Derivative)result.get(i)).getSigmaDerivatives(); Cartesian d1 = new Cartesian();
+                    Cartesian sigmaDerivatives = ((Covariance3By3Derivative)result.get(i)).getSigmaDerivatives(); Cartesian reorderedSigmaDerivatives = new Cartesian();
                     // An undefined derivative stays undefined instead of being reordered.
-                    if (Cartesian.notEquals(d, Cartesian.getUndefined()))
+                    if (Cartesian.notEquals(sigmaDerivatives, Cartesian.getUndefined()))
                     {
-                        d1 = new Cartesian(d.getX(), d.getZ(), d.getY());
+                        reorderedSigmaDerivatives = new Cartesian(sigmaDerivatives.getX(), sigmaDerivatives.getZ(), sigmaDerivatives.getY());
                     }
                     else
                     {
-                        d1 = Cartesian.getUndefined();
+                        reorderedSigmaDerivatives = Cartesian.getUndefined();
                     }
-                    array[i - 1] = new Covariance3By3Derivative(d1, Cartesian.getZero(), i);
+                    derivatives[i - 1] = new Covariance3By3Derivative(reorderedSigmaDerivatives, Cartesian.getZero(), i);
                 }
             }
             else
@@ -236,19 +236,19 @@ import javax.annotation.Nonnull;
                 // match.
                 newValue = new Covariance3By3SizeAndOrientation(new Cartesian(sigmas.getZ(), sigmas.getY(), sigmas.getX()), new UnitQuaternion(new ElementaryRotation(AxisIndicator.SECOND, -1.5707963267948966D)));
                 for (i = 1; i <= result.getOrder(); ++i) {
-                    Cartesian d = ((Covariance3By3Derivative)result.get(i)).getSigmaDerivatives(); Cartesian d1 = new Cartesian();
-                    if (Cartesian.notEquals(d, Cartesian.getUndefined()))
+                    Cartesian sigmaDerivatives = ((Covariance3By3Derivative)result.get(i)).getSigmaDerivatives(); Cartesian reorderedSigmaDerivatives = new Cartesian();
+                    if (Cartesian.notEquals(sigmaDerivatives, Cartesian.getUndefined()))
                     {
-                        d1 = new Cartesian(d.getZ(), d.getY(), d.getX());
+                        reorderedSigmaDerivatives = new Cartesian(sigmaDerivatives.getZ(), sigmaDerivatives.getY(), sigmaDerivatives.getX());
                     }
                     else
                     {
-                        d1 = Cartesian.getUndefined();
+                        reorderedSigmaDerivatives = Cartesian.getUndefined();
                     }
-                    array[i - 1] = new Covariance3By3Derivative(d1, Cartesian.getZero(), i);
+                    derivatives[i - 1] = new Covariance3By3Derivative(reorderedSigmaDerivatives, Cartesian.getZero(), i);
                 }
             }
-            return new Motion2<Covariance3By3SizeAndOrientation, Covariance3By3Derivative>(newValue, array);
+            return new Motion2<Covariance3By3SizeAndOrientation, Covariance3By3Derivative>(newValue, derivatives);
         }
     }
 

@@ -134,11 +134,11 @@ public final class PointAlongVector extends Point
         TimeIntervalCollection1<Axes> vectorDefinedIn = Extensions.observeVectorInFirstFrame(m_vector, group).getDefinedInIntervals();
         // Only the axes of the first defined-in interval are used, and they stay fixed for every
         // evaluation time.
-        Axes vectorfirstFrame = vectorDefinedIn.get(0).getData();
+        Axes vectorFirstAxes = vectorDefinedIn.get(0).getData();
 
         //Create a reference frame out of our vector so that we can easily compute the entity's position
         //at any time.
-        VectorFixed forward = new VectorFixed(vectorfirstFrame, Cartesian.toCartesian(UnitCartesian.getUnitZ()));
+        VectorFixed forward = new VectorFixed(vectorFirstAxes, Cartesian.toCartesian(UnitCartesian.getUnitZ()));
         // The third axis of the new axes runs along m_vector. The first axis is turned toward
         // forward.
         AxesAlignedConstrained axes = new AxesAlignedConstrained(m_vector,

@@ -406,15 +406,15 @@ public final class SurfaceHelper implements IDisposable
 
 		if (Extensions.shouldUpdate(m_lineOutlineWidthEvaluator, force))
 		{
-			float value = m_lineOutlineWidthEvaluator.evaluate(time);
+			float outlineWidth = m_lineOutlineWidthEvaluator.evaluate(time);
 
 			if (m_lowerLine != null)
 			{
-				m_lowerLine.setOutlineWidth(value);
+				m_lowerLine.setOutlineWidth(outlineWidth);
 			}
 			if (m_upperLine != null)
 			{
-				m_upperLine.setOutlineWidth(value);
+				m_upperLine.setOutlineWidth(outlineWidth);
 			}
 		}
 
