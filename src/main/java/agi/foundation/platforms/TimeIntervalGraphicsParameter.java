@@ -99,8 +99,7 @@ public class TimeIntervalGraphicsParameter<T> extends GraphicsParameter<T> {
     protected int computeCurrentDefinitionHashCode() {
         // The hash covers the interval that checkForSameDefinition compares, so equal definitions
         // hash alike. If a compared property is added, it must be added here too.
-        int hashCode = HashCode.combine(-1234823499, super.computeCurrentDefinitionHashCode(), getCollectionHashCode(m_interval));
-        return hashCode;
+        return HashCode.combine(-1234823499, super.computeCurrentDefinitionHashCode(), getCollectionHashCode(m_interval));
     }
 
     /**

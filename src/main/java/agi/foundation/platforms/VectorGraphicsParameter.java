@@ -100,8 +100,7 @@ public class VectorGraphicsParameter extends GraphicsParameter<Cartesian> {
     protected int computeCurrentDefinitionHashCode() {
         // The vector's and axes' definition hashes are included to match what
         // checkForSameDefinition compares.
-        int hashCode = HashCode.combine(781253880, super.computeCurrentDefinitionHashCode(), DefinitionalObject.getDefinitionHashCode(m_vector), DefinitionalObject.getDefinitionHashCode(m_inAxes));
-        return hashCode;
+        return HashCode.combine(781253880, super.computeCurrentDefinitionHashCode(), DefinitionalObject.getDefinitionHashCode(m_vector), DefinitionalObject.getDefinitionHashCode(m_inAxes));
     }
 
     /**

@@ -76,11 +76,10 @@ public class AzimuthElevationMaskVisualizer extends ServiceProviderVisualizer {
       PropertyInvalidException.validateNonNull(range, "Range");
 
       TriangleMeshPrimitive primitive = new TriangleMeshPrimitive(SetHint.INFREQUENT);
-      Entry newEntry = new Entry();
-      newEntry.RangeEvaluator = range.getEvaluator(group);
-      newEntry.Mask = (AzimuthElevationMask)mask;
-      newEntry.Primitive = primitive;
-      final Entry entry = newEntry;
+      final Entry entry = new Entry();
+      entry.RangeEvaluator = range.getEvaluator(group);
+      entry.Mask = (AzimuthElevationMask)mask;
+      entry.Primitive = primitive;
       // The mesh is built in a north-east-down frame centred on the mask position, so vertices are
       // local azimuth, elevation and range offsets from the site.
       AxesNorthEastDown rotationalSystem = new AxesNorthEastDown(entry.Mask.getCentralBody(), new PointCartographic(entry.Mask.getCentralBody(), entry.Mask.getPosition()));

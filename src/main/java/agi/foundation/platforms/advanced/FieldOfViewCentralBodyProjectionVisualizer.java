@@ -33,6 +33,7 @@ import agi.foundation.graphics.advanced.BoundingSphere;
 import agi.foundation.graphics.advanced.TriangulatedSensorProjection;
 import agi.foundation.infrastructure.ServiceHelper;
 import agi.foundation.platforms.ConstantGraphicsParameter;
+import agi.foundation.platforms.FieldOfViewCentralBodyProjectionGraphicsExtension;
 import agi.foundation.platforms.IFieldOfViewProjectionService;
 import agi.foundation.platforms.SensorProjectionEvaluator;
 import agi.foundation.platforms.internal.Extensions;
@@ -118,7 +119,7 @@ public final class FieldOfViewCentralBodyProjectionVisualizer extends ServicePro
             GraphicsParameter<Integer> approximateSamplesPerBoundary = graphicsService.getApproximateSamplesPerBoundary();
             // Falls back to a constant 200 samples per boundary, and no range cap, when the
             // service gives no parameter.
-            m_approximateSamplesPerBoundaryEvaluator = (approximateSamplesPerBoundary != null ? approximateSamplesPerBoundary : new ConstantGraphicsParameter<Integer>(200)).getEvaluator(group);
+            m_approximateSamplesPerBoundaryEvaluator = (approximateSamplesPerBoundary != null ? approximateSamplesPerBoundary : new ConstantGraphicsParameter<Integer>(FieldOfViewCentralBodyProjectionGraphicsExtension.DefaultApproximateSamplesPerBoundary)).getEvaluator(group);
             GraphicsParameter<Boolean> displayRangeCap = graphicsService.getDisplayEndCap();
             m_displayRangeCapEvaluator = (displayRangeCap != null ? displayRangeCap : new ConstantGraphicsParameter<Boolean>(false)).getEvaluator(group);
 

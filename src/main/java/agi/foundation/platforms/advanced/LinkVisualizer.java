@@ -460,8 +460,6 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			entry.DisplayEvaluator = displayEvaluator;
 			entry.ColorEvaluator = Extensions.getEvaluator(graphics.getColor(), evaluatorGroup);
 
-			final Entry source2 = entry;
-
 			DisplayParametersHelper thisDisplayHelper =
 				new DisplayParametersHelper(graphics.getDisplayParameters(),
 						evaluatorGroup, DisplayConditionType.BATCH);
@@ -470,7 +468,7 @@ public final class LinkVisualizer extends ServiceProviderVisualizer {
 			// the prototype of a new line.
 			boolean addLine = true;
 			for (Line line : m_lines) {
-				if (line.addIfMatch(graphics, source2, thisDisplayHelper)) {
+				if (line.addIfMatch(graphics, entry, thisDisplayHelper)) {
 					addLine = false;
 					break;
 				}

@@ -751,14 +751,13 @@ public final class MarkerVisualizer extends ServiceProviderVisualizer {
               return item.getPrimitive() == m_batch;
             }
           });
-      Iterable<IServiceProvider> providers = IterableHelper.select(items, new Func2<BatchPrimitiveIndex, IServiceProvider>() {
+      return IterableHelper.select(items, new Func2<BatchPrimitiveIndex, IServiceProvider>() {
         public IServiceProvider invoke(BatchPrimitiveIndex item) {
           // The pick index is the marker's slot in the list last passed to set, which is the slot
           // m_serviceProviders was filled at.
           return m_serviceProviders[item.getIndex()];
         }
       });
-      return providers;
     }
 
     public final boolean addIfMatch(@Nonnull MarkerGraphics graphics, @Nonnull Entry entry, @Nonnull DisplayParametersHelper displayParametersHelper) {
