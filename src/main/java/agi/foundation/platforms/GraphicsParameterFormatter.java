@@ -63,10 +63,10 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
         m_parameters = parameters == null ? new ArrayList<IGraphicsParameter>() : ListHelper.<IGraphicsParameter>create(parameters);
     }
 
-    /// <summary>
-    /// Initializes a new instance of the GraphicsParameterFormatter class.
-    /// </summary>
-    /// <param name="copyInstance">The instance that is being copied.</param>
+    /**
+     * Initializes a new instance of the GraphicsParameterFormatter class.
+     * @param copyInstance The instance that is being copied.
+     */
     protected GraphicsParameterFormatter(@Nonnull GraphicsParameterFormatter copyInstance, @Nonnull CopyContext context) {
         super(copyInstance, context);
 
@@ -130,9 +130,9 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
         return HashCode.combine(1277854, super.computeCurrentDefinitionHashCode(), getDefinitionHashCode(m_formatString), DefinitionalObject.getCollectionHashCode(m_parameters));
     }
 
-    /// <summary>
-    /// Gets or sets the C# format string (as defined by String.Format) used to combine all the parameters' values into a string.
-    /// </summary>
+    /**
+     * Gets or sets the {@link String#format} string used to combine all the parameters' values into a string.
+     */
     public final String getFormatString() {
         return m_formatString;
     }
@@ -144,9 +144,9 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
         m_formatString = value;
     }
 
-    /// <summary>
-    /// Gets or sets the list of parameters to be formatted using FormatString.
-    /// </summary>
+    /**
+     * Gets or sets the list of parameters to be formatted using FormatString.
+     */
     @Nonnull
     public final ArrayList<IGraphicsParameter> getParameters() {
         // The live list, not a copy. Changes are seen by evaluators created afterwards, not by
@@ -155,9 +155,9 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
             
     }
 
-    /// <summary>
-    /// Gets a value evaluator that automatically tracks time-varying values. Evaluators must be disposed of or they create performance issues.
-    /// </summary>
+    /**
+     * Gets a value evaluator that automatically tracks time-varying values. Evaluators must be disposed of or they create performance issues.
+     */
     @Override
     public Evaluator<String> getEvaluator(EvaluatorGroup group)
     {
@@ -196,9 +196,9 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
         return new FormatterEvaluator(group, evaluators, getFormatString());
     }
 
-    /// <summary>
-    /// Defines an evaluator for the GraphicsParameterFormatter class.
-    /// </summary>
+    /**
+     * Defines an evaluator for the GraphicsParameterFormatter class.
+     */
     private static final class FormatterEvaluator extends Evaluator<String> {
         /**
          * Owns the parameter evaluators: they are disposed with this one, and their order is the
@@ -211,10 +211,10 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
         @Nonnull
         private String m_formatString;
 
-        /// <summary>
-        /// Initializes a new instance of the FormatterEvaluator class.
-        /// </summary>
-        /// <param name="evaluators">The list of evaluators to combine using FormatString.</param>
+        /**
+         * Initializes a new instance of the FormatterEvaluator class.
+         * @param evaluators The list of evaluators to combine using FormatString.
+         */
         public FormatterEvaluator(@Nonnull EvaluatorGroup group, @Nonnull ArrayList<Evaluator<Object>> evaluators, @Nonnull String formatString)
         {
             super(group);
@@ -223,10 +223,10 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
             m_evaluators = evaluators;
         }
 
-        /// <summary>
-        /// Initializes a new instance of the FormatterEvaluator class.
-        /// </summary>
-        /// <param name="copyInstance">The instance that is being copied.</param>        
+        /**
+         * Initializes a new instance of the FormatterEvaluator class.
+         * @param copyInstance The instance that is being copied.
+         */
         private FormatterEvaluator(@Nonnull FormatterEvaluator copyInstance, @Nonnull CopyContext context) {
             super(copyInstance, context);
 
@@ -329,11 +329,11 @@ public class GraphicsParameterFormatter extends GraphicsParameter<String> {
             return EvaluatorHelper.allEvaluatorsAreThreadSafe(m_evaluators);
         }
 
-        /// <summary>
-        /// Calculates the evaluator value at the given ContextJulianDate.
-        /// </summary>
-        /// <param name="date">The date and time for which to compute a value.</param>
-        /// <returns>A value indicating the property at the given date.</returns>
+        /**
+         * Calculates the evaluator value at the given ContextJulianDate.
+         * @param date The date and time for which to compute a value.
+         * @return A value indicating the property at the given date.
+         */
         @Override
         public String evaluate(@Nonnull JulianDate date)
         {

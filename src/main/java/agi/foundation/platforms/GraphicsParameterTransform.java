@@ -29,17 +29,17 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
     private GraphicsParameter<TInput> m_parameter;
     private Converter<TInput, TOutput> m_transformationCallback;
 
-    /// <summary>
-    /// Creates a new instance.
-    /// </summary>
+    /**
+     * Creates a new instance.
+     */
     public GraphicsParameterTransform() {
     }
 
-    /// <summary>
-    /// Creates a new instance.
-    /// </summary>
-    /// <param name="parameter">Gets or sets the parameter whose value should be transformed.</param>
-    /// <param name="transformationCallback">Gets or sets the callback method that transforms the input type into the desired output type parameter.</param>
+    /**
+     * Creates a new instance.
+     * @param parameter Gets or sets the parameter whose value should be transformed.
+     * @param transformationCallback Gets or sets the callback method that transforms the input type into the desired output type parameter.
+     */
     public GraphicsParameterTransform(GraphicsParameter<TInput> parameter, Converter<TInput, TOutput> transformationCallback) {
         this.m_parameter = parameter;
         this.m_transformationCallback = transformationCallback;
@@ -157,8 +157,8 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
     /**
      Gets a value evaluator that automatically tracks time-varying values. Evaluators must be disposed of or they can create
      performance issues.
-     <param name="group">The EvaluatorGroup that the created evaluator will be added to.</param>
-     <returns>An evaluator for this GraphicsParameter.</returns>
+     @param group The EvaluatorGroup that the created evaluator will be added to.
+     @return An evaluator for this GraphicsParameter.
      */
     @Override
     public Evaluator<TOutput> getEvaluator(EvaluatorGroup group)
@@ -191,9 +191,9 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
         return new TransformEvaluator<TInput, TOutput>(group, valueEvaluator, getTransformationCallback());
     }
 
-    /// <summary>
-    /// Defines an evaluator for the GraphicsParameterTransform class.
-    /// </summary>
+    /**
+     * Defines an evaluator for the GraphicsParameterTransform class.
+     */
     private static final class TransformEvaluator<TInput, TOutput> extends Evaluator<TOutput> {
         /**
          * Wraps a single input evaluator. Availability, time variation and thread safety are all
@@ -209,12 +209,12 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
         @Nonnull
         private Evaluator<TInput> m_inputEvaluator;
 
-        /// <summary>
-        /// Initializes a new instance of the TransformEvaluator class.
-        /// </summary>
-        /// <param name="group">The EvaluatorGroup that is creating the new evaluator.</param>
-        /// <param name="inputEvaluator">The evaluator for the graphics parameter to be transformed.</param>
-        /// <param name="callback">The callback method to perform the transformation.</param>
+        /**
+         * Initializes a new instance of the TransformEvaluator class.
+         * @param group The EvaluatorGroup that is creating the new evaluator.
+         * @param inputEvaluator The evaluator for the graphics parameter to be transformed.
+         * @param callback The callback method to perform the transformation.
+         */
         public TransformEvaluator(@Nonnull EvaluatorGroup group, @Nonnull Evaluator<TInput> inputEvaluator, @Nonnull Converter<TInput, TOutput> callback)
             
         {
@@ -228,10 +228,10 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
             m_callback = callback;
         }
 
-        /// <summary>
-        /// Copy constructor to perform a deep copy of an instance of TransformEvaluator
-        /// </summary>
-        /// <param name="copyInstance">Instance from which to perform a deep copy </param>
+        /**
+         * Copy constructor to perform a deep copy of an instance of TransformEvaluator
+         * @param copyInstance Instance from which to perform a deep copy
+         */
         private TransformEvaluator(@Nonnull TransformEvaluator<TInput, TOutput> copyInstance, @Nonnull CopyContext context)
         {
             super(copyInstance, context);
@@ -336,11 +336,11 @@ public class GraphicsParameterTransform<TInput, TOutput> extends GraphicsParamet
             return m_inputEvaluator.getIsThreadSafe();
         }
 
-        /// <summary>
-        /// Calculates the evaluator value at the given ContextJulianDate.
-        /// </summary>
-        /// <param name="date">The date and time for which to compute a value.</param>
-        /// <returns>A value indicating the property at the given date.</returns>
+        /**
+         * Calculates the evaluator value at the given ContextJulianDate.
+         * @param date The date and time for which to compute a value.
+         * @return A value indicating the property at the given date.
+         */
         @Override
         public TOutput evaluate(@Nonnull JulianDate date)
         {

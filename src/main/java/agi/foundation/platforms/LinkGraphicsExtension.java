@@ -25,7 +25,7 @@ public class LinkGraphicsExtension extends ObjectExtension implements ILinkGraph
 
     /**
      Create a new instance.
-     <param name="linkGraphics">The non-default graphics to use for rendering this link</param>
+     @param linkGraphics The non-default graphics to use for rendering this link
      */
     public LinkGraphicsExtension(LineGraphics linkGraphics)
     {
@@ -36,10 +36,10 @@ public class LinkGraphicsExtension extends ObjectExtension implements ILinkGraph
         m_linkGraphics = linkGraphics;
     }
 
-    /// <summary>
-    /// Initializes a new instance of the LinkGraphicsExtension class.
-    /// </summary>
-    /// <param name="copyInstance">The instance that is being copied.</param>
+    /**
+     * Initializes a new instance of the LinkGraphicsExtension class.
+     * @param copyInstance The instance that is being copied.
+     */
     protected LinkGraphicsExtension(@Nonnull LinkGraphicsExtension copyInstance, @Nonnull CopyContext context) {
         super(copyInstance, context);
         // The clone gets the context's copy of the graphics if it has one, otherwise the same

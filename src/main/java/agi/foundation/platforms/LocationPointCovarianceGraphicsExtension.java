@@ -32,7 +32,7 @@ public class LocationPointCovarianceGraphicsExtension extends ObjectExtension im
 
     /**
      Create a new instance.
-     <param name="ellipsoidGraphics">The non-default graphics to use for rendering the covariance ellipsoid</param>
+     @param ellipsoidGraphics The non-default graphics to use for rendering the covariance ellipsoid
      */
     public LocationPointCovarianceGraphicsExtension(SolidGraphics ellipsoidGraphics)
     {
@@ -42,10 +42,10 @@ public class LocationPointCovarianceGraphicsExtension extends ObjectExtension im
         m_ellipsoidGraphics = ellipsoidGraphics;
     }
 
-    /// <summary>
-    /// Initializes a new instance of the LocationPointCovarianceGraphicsExtension class.
-    /// </summary>
-    /// <param name="copyInstance">The instance that is being copied.</param>
+    /**
+     * Initializes a new instance of the LocationPointCovarianceGraphicsExtension class.
+     * @param copyInstance The instance that is being copied.
+     */
     protected LocationPointCovarianceGraphicsExtension(@Nonnull LocationPointCovarianceGraphicsExtension copyInstance, @Nonnull CopyContext context) {
         super(copyInstance, context);
         // The clone gets the context's copy of the graphics if it has one, otherwise the same

@@ -9,18 +9,24 @@ import agi.foundation.platforms.advanced.IPointGraphicsService;
 
 import javax.annotation.Nonnull;
 
-/// Declares an advanced point graphics extension.
-/// Point extensions provide optional graphical information for an {@link agi.foundation.geometry.Point} object.
+/**
+ * Declares an advanced point graphics extension.
+ * Point extensions provide optional graphical information for an {@link agi.foundation.geometry.Point} object.
+ */
 public class PointGraphicsExtension extends ObjectExtension implements IPointGraphicsService
 {
-    /// Creates an extension with graphics specifying the color and size of the point.
+    /**
+     * Creates an extension with graphics specifying the color and size of the point.
+     */
     public PointGraphicsExtension()
     {
         // A fresh PointGraphics per extension, so default instances never share graphics state.
         this(new PointGraphics());
     }
 
-    /// Creates an extension with graphics specifying the color and size of the point.
+    /**
+     * Creates an extension with graphics specifying the color and size of the point.
+     */
     public PointGraphicsExtension(PointGraphics pointGraphics)
     {
         // Reached by both public constructors through delegation. Copies made by the protected
@@ -29,7 +35,9 @@ public class PointGraphicsExtension extends ObjectExtension implements IPointGra
         m_pointGraphics = pointGraphics;
     }
 
-    /// Creates a clone of an existing <code>PointGraphicsExtension</code>.
+    /**
+     * Creates a clone of an existing <code>PointGraphicsExtension</code>.
+     */
     protected PointGraphicsExtension(@Nonnull PointGraphicsExtension other, @Nonnull CopyContext copyContext)
     {
         super(other, copyContext);
@@ -38,22 +46,22 @@ public class PointGraphicsExtension extends ObjectExtension implements IPointGra
         m_pointGraphics = copyContext.updateReference(other.m_pointGraphics);
     }
 
-    /// <summary>
-    ///   {@inheritDoc}
-    /// </summary>
+    /**
+     * {@inheritDoc}
+     */
     @Override
     public Object clone(CopyContext copyContext)
     {
         return new PointGraphicsExtension(this, copyContext);
     }
 
-    /// <summary>
-    ///   Indicates whether this object has the same properties as another object.
-    /// </summary>
-    ///
-    /// <param name="other">The object which this object should be compared.</param>
-    ///
-    /// <returns><c>true</c> if this object has the same properties as another object; <c>false</c>, otherwise.</returns>
+    /**
+     * Indicates whether this object has the same properties as another object.
+     *
+     * @param other The object which this object should be compared.
+     *
+     * @return {@code true} if this object has the same properties as another object; {@code false}, otherwise.
+     */
     protected final boolean checkForSameDefinition(ObjectExtension other)
     {
         PointGraphicsExtension pointGraphicsExtension = (other instanceof PointGraphicsExtension) ? ((PointGraphicsExtension) other) : null;
@@ -63,7 +71,9 @@ public class PointGraphicsExtension extends ObjectExtension implements IPointGra
         return ((pointGraphicsExtension != null) && (areSameDefinition(m_pointGraphics, pointGraphicsExtension.m_pointGraphics) && checkForSameDefinition(pointGraphicsExtension)));
     }
 
-    /// Indicates whether a specified {@code PointGraphicsExtension} has the same properties as the current instance.
+    /**
+     * Indicates whether a specified {@code PointGraphicsExtension} has the same properties as the current instance.
+     */
     protected boolean checkForSameDefinition(PointGraphicsExtension other)
     {
         // Compares the exact runtime class, so subclasses must override this to be considered
@@ -71,12 +81,12 @@ public class PointGraphicsExtension extends ObjectExtension implements IPointGra
         return other != null && other.getClass() == PointGraphicsExtension.class;
     }
 
-    /// <summary>
-    ///   Computes a hash code of this object's current property values.
-    /// </summary>
-    ///
-    /// <returns>The same code for objects that are determined to be the same definition per {@link #areSameDefinition(Object, Object)};
-    ///          otherwise, a code that attempts to minimize the differences between objects.</returns>
+    /**
+     * Computes a hash code of this object's current property values.
+     *
+     * @return The same code for objects that are determined to be the same definition per {@link #areSameDefinition(Object, Object)};
+     * otherwise, a code that attempts to minimize the differences between objects.
+     */
     @Override
     protected int computeCurrentDefinitionHashCode()
     {

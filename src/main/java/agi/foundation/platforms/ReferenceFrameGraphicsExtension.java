@@ -12,14 +12,18 @@ import javax.annotation.Nonnull;
 /** An extension providing reference frame graphics for any object. */
 public class ReferenceFrameGraphicsExtension extends ObjectExtension implements IKinematicStateGraphicsService
 {
-    /// Creates an extension with default reference frame graphics.
+    /**
+     * Creates an extension with default reference frame graphics.
+     */
     public ReferenceFrameGraphicsExtension()
     {
         // Builds a new ReferenceFrameGraphics with all six axes null, one per extension.
         this(new ReferenceFrameGraphics());
     }
 
-    /// Creates an extension with the specified reference frame graphics.
+    /**
+     * Creates an extension with the specified reference frame graphics.
+     */
     public ReferenceFrameGraphicsExtension(ReferenceFrameGraphics referenceFrameGraphics)
     {
         // Both public constructors hit this license check through delegation. The protected copy
@@ -28,7 +32,9 @@ public class ReferenceFrameGraphicsExtension extends ObjectExtension implements 
         m_referenceFrameGraphics = referenceFrameGraphics;
     }
 
-    /// Creates a clone of an existing <code>ReferenceFrameGraphicsExtension</code>.
+    /**
+     * Creates a clone of an existing <code>ReferenceFrameGraphicsExtension</code>.
+     */
     protected ReferenceFrameGraphicsExtension(@Nonnull ReferenceFrameGraphicsExtension other, @Nonnull CopyContext copyContext)
     {
         super(other, copyContext);
@@ -37,11 +43,11 @@ public class ReferenceFrameGraphicsExtension extends ObjectExtension implements 
         m_referenceFrameGraphics = copyContext.updateReference(other.m_referenceFrameGraphics);
     }
 
-    /// <summary>
-    ///   Creates a duplicate of the object.
-    /// </summary>
-    ///
-    /// <param name="copyContext">The context to use when copying, as it may already contain updates for shared references.</param>
+    /**
+     * Creates a duplicate of the object.
+     *
+     * @param copyContext The context to use when copying, as it may already contain updates for shared references.
+     */
     @Override
     public Object clone(CopyContext copyContext)
     {

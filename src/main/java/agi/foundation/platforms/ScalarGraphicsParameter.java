@@ -18,7 +18,7 @@ import javax.annotation.Nonnull;
 
 /** 
  	[AGIDoc GraphicsParameters]
- 	A GraphicsParameter that gets its values from a {@Link Scalar}.
+ 	A GraphicsParameter that gets its values from a {@link Scalar}.
  	[AGI.DVT.]
 */
 public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
@@ -40,7 +40,7 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 	/** Initializes a new instance as a copy of an existing instance.
 	 [AGI.DVT.]
 	* @param existingInstance The other instance from which to copy.
-	 @param context {@linkalso agi.foundation.infrastructure.CopyContext}.
+	 @param context {@link agi.foundation.infrastructure.CopyContext}.
 	*/
 	protected ScalarGraphicsParameter(@Nonnull ScalarGraphicsParameter existingInstance, @Nonnull CopyContext context) {
 		super(existingInstance, context);
@@ -88,18 +88,18 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 	private Scalar m_scalar;
 	/** 
 	 [AGIDoc GraphicsParametersScalars]
-	 Gets the {@Link Scalar}.
+	 Gets the {@link Scalar}.
 	 [AGI.DVT.]
-	 @return The {@Link Scalar}.
+	 @return The {@link Scalar}.
 	*/
 	public final Scalar getScalar() {
 		return m_scalar;
 	}
 	/** 
 	 [AGIDoc GraphicsParametersScalars]
-	 Sets the {@Link Scalar}.
+	 Sets the {@link Scalar}.
 	 [AGI.DVT.]
-	 @param value The {@Link Scalar}.
+	 @param value The {@link Scalar}.
 	*/
 	public final void setScalar(Scalar value) {
 		// A frozen instance rejects the change before the field is touched.
@@ -154,7 +154,7 @@ public class ScalarGraphicsParameter extends GraphicsParameter<Double> {
 		/** Initializes a new instance as a copy of an existing instance.
 		 [AGI.DVT.]
 		* @param existingInstance The other instance from which to copy.
-		@param context {@linkalso agi.foundation.infrastructure.CopyContext}.
+		@param context {@link agi.foundation.infrastructure.CopyContext}.
 		*/
 		private ScalarEvaluatorWrapper(@Nonnull ScalarEvaluatorWrapper existingInstance, @Nonnull CopyContext context) {
 			super(existingInstance, context);

@@ -31,7 +31,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 
 /** 
-	Contains {@Link ServiceProvider}s and {@Link ServiceProviderVisualizer}s which present customized per-application global scene elements such as points, vectors, models, etc.
+	Contains {@link IServiceProvider}s and {@link ServiceProviderVisualizer}s which present customized per-application global scene elements such as points, vectors, models, etc.
 	[AGI.DVT.]
 */ 
 public final class ServiceProviderDisplay implements IDisposable {
@@ -77,15 +77,15 @@ public final class ServiceProviderDisplay implements IDisposable {
 
 	private ServiceProviderCollection m_serviceProviders;
 	/** 
-	 Gets the {@Link ServiceProvider}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
+	 Gets the {@link IServiceProvider}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
 	 <p>
 	This is the actual collection used to create the scene, and this collection
-	 is only used during {@linkalso ApplyChanges} calls.
+	 is only used during {@link #applyChanges() applyChanges} calls.
 	 Eagerly adding/removing items or modifying items added to this collection
 	 will not affect the run-time display.
 	 </p>
 	 [AGI.DVT.]
-	 @return The {@Link ServiceProvider}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
+	 @return The {@link IServiceProvider}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
 	 @see #getVisualizers
 	*/
 	public final ServiceProviderCollection getServiceProviders() {
@@ -94,15 +94,15 @@ public final class ServiceProviderDisplay implements IDisposable {
 
 	private ServiceProviderVisualizerCollection m_visualizers;
 	/** 
-	 Gets the {@Link ServiceProviderVisualizer}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
+	 Gets the {@link ServiceProviderVisualizer}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
 	 <p>
 	This is the actual collection used to create the scene, and this collection
-	 is only used during {@linkalso ApplyChanges} calls.
+	 is only used during {@link #applyChanges() applyChanges} calls.
 	 Eagerly adding/removing visualizers or modifying visualizers added to this collection
 	 will not affect the run-time display.
 	 </p>
 	 [AGI.DVT.]
-	 @return The {@Link ServiceProviderVisualizer}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
+	 @return The {@link ServiceProviderVisualizer}s displayed by this ServiceProviderDisplay, such as cameras, markers, vectors, etc.
 	 @see #getServiceProviders
 	*/
 	public final ServiceProviderVisualizerCollection getVisualizers() {
@@ -117,10 +117,10 @@ public final class ServiceProviderDisplay implements IDisposable {
 
 	/** 
 	[AGIDoc GraphicsDeveloper]
-	 Picks all the {@Link IServiceProvider}s that are visualized using this ServiceProviderDisplay based on the specified <paramref name="result"/>.
+	 Picks all the {@link IServiceProvider}s that are visualized using this ServiceProviderDisplay based on the specified {@code result}.
 	 [AGI.DVT.]
 	 @param result The result of a pick test.
-	 @return A collection of {@Link IServiceProvider}s picked by this ServiceProviderDisplay based on the specified <paramref name="result"/>.
+	 @return A collection of {@link IServiceProvider}s picked by this ServiceProviderDisplay based on the specified {@code result}.
 	*/
 	public final Iterable<IServiceProvider> pick(PickResult result) {
 		// The linked map drops a provider that several visualizers report and keeps first-seen
@@ -142,9 +142,9 @@ public final class ServiceProviderDisplay implements IDisposable {
 
 	/** 
 	[AGIDoc GraphicsDeveloper]
-	 Updates each of the {@Link ServiceProviderVisualizer}s contained in this ServiceProviderDisplay to the specified <paramref name="time"/>.
+	 Updates each of the {@link ServiceProviderVisualizer}s contained in this ServiceProviderDisplay to the specified {@code time}.
 	 <p>
-	Whenever an item is added, removed, or replaced in the {@Link Visualizers} collection, {@linkalso ApplyChanges}
+	Whenever an item is added, removed, or replaced in the {@link #getVisualizers() Visualizers} collection, {@link #applyChanges() applyChanges}
 	 must be explicitly called in order to show these changes.
 	 </p>
 	 [AGI.DVT.]

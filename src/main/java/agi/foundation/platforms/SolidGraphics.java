@@ -9,7 +9,7 @@ import java.awt.Color;
 /** 
  	[AGIDoc GraphicsParameters]
 	Parameters that define graphical properties used when
-	rendering {@Link ElementSet}.
+	rendering {@code ElementSet}.
  	[AGI.DVT.]
 	@see ElementSet
 	@see SolidExtension
@@ -166,17 +166,17 @@ public class SolidGraphics {
 
 	private GraphicsParameter<OutlineAppearance> outlineAppearance;
 	/** 
-	 Gets the appearance of the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 Gets the appearance of the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	 [AGI.DVT.]
-	 @return The appearance of the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 @return The appearance of the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	*/
 	public final GraphicsParameter<OutlineAppearance> getOutlineAppearance() {
 		return outlineAppearance;
 	}
 	/** 
-	 Sets the appearance of the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 Sets the appearance of the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	 [AGI.DVT.]
-	 @param value The appearance of the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 @param value The appearance of the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	*/
 	public final void setOutlineAppearance(GraphicsParameter<OutlineAppearance> value) {
 		outlineAppearance = value;
@@ -184,17 +184,17 @@ public class SolidGraphics {
 
 	private GraphicsParameter<Color> outlineColor;
 	/** 
-	 Gets the color used for the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 Gets the color used for the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	 [AGI.DVT.]
-	 @return The color used for the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 @return The color used for the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	*/
 	public final GraphicsParameter<Color> getOutlineColor() {
 		return outlineColor;
 	}
 	/** 
-	 Sets the color used for the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 Sets the color used for the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	 [AGI.DVT.]
-	 @param value The color used for the solid's outline when {@Link DisplayOutline} is <code>true</code>.
+	 @param value The color used for the solid's outline when {@link #getDisplayOutline() DisplayOutline} is <code>true</code>.
 	*/
 	public final void setOutlineColor(GraphicsParameter<Color> value) {
 		outlineColor = value;
@@ -226,7 +226,7 @@ public class SolidGraphics {
 	 Gets the scale for the solid.
 	 <p>
 	The amount by which the solid is scaled.  Note that this scale factor is applied
-	 to the solid's Model space, in addition to the transform in {@Link ElementSet}.{@Link Transform}.
+	 to the solid's Model space, in addition to the transform in {@code ElementSet}.{@code Transform}.
 	 </p>
 	 [AGI.DVT.]
 	 @return The scale for the solid.
@@ -238,7 +238,7 @@ public class SolidGraphics {
 	 Sets the scale for the solid.
 	 <p>
 	The amount by which the solid is scaled.  Note that this scale factor is applied
-	 to the solid's Model space, in addition to the transform in {@Link ElementSet}.{@Link Transform}.
+	 to the solid's Model space, in addition to the transform in {@code ElementSet}.{@code Transform}.
 	 </p>
 	 [AGI.DVT.]
 	 @param value The scale for the solid.
@@ -249,17 +249,17 @@ public class SolidGraphics {
 
 	private GraphicsParameter<Color> silhouetteColor;
 	/** 
-	 Gets the color used for the solid's silhouette when {@Link DisplaySilhouette} is <code>true</code>.
+	 Gets the color used for the solid's silhouette when {@link #getDisplaySilhouette() DisplaySilhouette} is <code>true</code>.
 	 [AGI.DVT.]
-	 @return The color used for the solid's silhouette when {@Link DisplaySilhouette} is <code>true</code>.
+	 @return The color used for the solid's silhouette when {@link #getDisplaySilhouette() DisplaySilhouette} is <code>true</code>.
 	*/
 	public final GraphicsParameter<Color> getSilhouetteColor() {
 		return silhouetteColor;
 	}
 	/** 
-	 Sets the color used for the solid's silhouette when {@Link DisplaySilhouette} is <code>true</code>.
+	 Sets the color used for the solid's silhouette when {@link #getDisplaySilhouette() DisplaySilhouette} is <code>true</code>.
 	 [AGI.DVT.]
-	 @param value The color used for the solid's silhouette when {@Link DisplaySilhouette} is <code>true</code>.
+	 @param value The color used for the solid's silhouette when {@link #getDisplaySilhouette() DisplaySilhouette} is <code>true</code>.
 	*/
 	public final void setSilhouetteColor(GraphicsParameter<Color> value) {
 		silhouetteColor = value;
@@ -291,7 +291,7 @@ public class SolidGraphics {
 	/** 
 	 Gets the display parameters for the solid.
 	 <p>
-	Use {@Link DisplayParameters} to allow the solid to display only when between a certain range from the viewer,
+	Use {@link DisplayParameters} to allow the solid to display only when between a certain range from the viewer,
 	 or, when its parent object is visible.
 	 </p>
 	 [AGI.DVT.]
@@ -303,7 +303,7 @@ public class SolidGraphics {
 	/** 
 	 Sets the display parameters for the solid.
 	 <p>
-	Use {@Link DisplayParameters} to allow the solid to display only when between a certain range from the viewer,
+	Use {@link DisplayParameters} to allow the solid to display only when between a certain range from the viewer,
 	 or, when its parent object is visible.
 	 </p>
 	 [AGI.DVT.]

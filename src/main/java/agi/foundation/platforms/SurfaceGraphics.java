@@ -10,7 +10,7 @@ import java.awt.Color;
 /** 
  	[AGIDoc GraphicsParameters]
 	Parameters that define graphical properties used when
-	rendering {@Link ElementSet}.
+	rendering {@code ElementSet}.
  	[AGI.DVT.]
 	@see ElementSet
 	@see SurfaceExtension
@@ -165,7 +165,7 @@ public class SurfaceGraphics {
 	/** 
 	 Gets the display parameters for the surface.
 	 <p>
-	Use {@Link DisplayParameters} to allow the surface to display only when between a certain range from the viewer,
+	Use {@link DisplayParameters} to allow the surface to display only when between a certain range from the viewer,
 	 or, when its parent object is visible.
 	 </p>
 	 [AGI.DVT.]
@@ -177,7 +177,7 @@ public class SurfaceGraphics {
 	/** 
 	 Sets the display parameters for the surface.
 	 <p>
-	Use {@Link DisplayParameters} to allow the surface to display only when between a certain range from the viewer,
+	Use {@link DisplayParameters} to allow the surface to display only when between a certain range from the viewer,
 	 or, when its parent object is visible.
 	 </p>
 	 [AGI.DVT.]

@@ -243,7 +243,7 @@ public class TextGraphics {
 	/** 
 	 Gets the display parameters for the text.
 	 <p>
-	Use {@Link DisplayParameters} to allow the text to display only when between a certain range from the viewer,
+	Use {@link DisplayParameters} to allow the text to display only when between a certain range from the viewer,
 	 or, when its parent object is visible.
 	 </p>
 	 [AGI.DVT.]
@@ -255,7 +255,7 @@ public class TextGraphics {
 	/** 
 	 Sets the display parameters for the text.
 	 <p>
-	Use {@Link DisplayParameters} to allow the text to display only when between a certain range from the viewer,
+	Use {@link DisplayParameters} to allow the text to display only when between a certain range from the viewer,
 	 or, when its parent object is visible.
 	 </p>
 	 [AGI.DVT.]

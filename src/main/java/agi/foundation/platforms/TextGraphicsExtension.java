@@ -16,7 +16,7 @@ import javax.annotation.Nonnull;
 	@see TextGraphics
 */
 public class TextGraphicsExtension extends ObjectExtension implements ITextGraphicsService {
-	/** Initializes a new instance with a new {@Link TextGraphics}.
+	/** Initializes a new instance with a new {@link TextGraphics}.
 	 [AGI.DVT.]
 	*/
 	public TextGraphicsExtension() {
@@ -24,9 +24,9 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 		this(new TextGraphics());
 	}
 
-	/** Initializes a new instance using the specified <paramref name="textGraphics"/>.
+	/** Initializes a new instance using the specified {@code textGraphics}.
 	 [AGI.DVT.]
-	 @param textGraphics The {@Link TextGraphics} instance containing
+	 @param textGraphics The {@link TextGraphics} instance containing
 	* the graphical properties that should apply to the object which this
 	* extension is added to.
 	*/
@@ -41,7 +41,7 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 	/** Initializes a new instance as a copy of an existing instance.
 	 [AGI.DVT.]
 	 @param existingInstance The other instance from which to copy.
-	 @param context {@linkalso agi.foundation.infrastructure.CopyContext}.
+	 @param context {@link agi.foundation.infrastructure.CopyContext}.
 	*/
 	protected TextGraphicsExtension(@Nonnull TextGraphicsExtension existingInstance, @Nonnull CopyContext context) {
 		super(existingInstance, context);
@@ -79,15 +79,15 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 	private TextGraphics m_textGraphics;
 	/** 
 	 [AGIDoc GraphicsParametersTextGraphicsExtension]
-	 Gets the {@Link TextGraphics} instance containing 
+	 Gets the {@link TextGraphics} instance containing 
 	 the graphical properties that should apply to the object which this
 	 extension is added to.
 	 <p>
-	Modifying properties contained within the {@linkalso TextGraphics} instance
+	Modifying properties contained within the {@link TextGraphics} instance
 	 will affect all TextGraphicsExtension objects that use the instance.
 	 </p>
 	 [AGI.DVT.]
-	 @return The {@Link TextGraphics} instance containing 
+	 @return The {@link TextGraphics} instance containing 
 	 the graphical properties that should apply to the object which this
 	 extension is added to.
 	*/
@@ -97,7 +97,7 @@ public class TextGraphicsExtension extends ObjectExtension implements ITextGraph
 	}
 	
 	/**
-	 Sets the {@Link TextGraphics} instance.
+	 Sets the {@link TextGraphics} instance.
 	*/
 	public final void setTextGraphics(TextGraphics value) {
 		// A frozen extension rejects a new TextGraphics, but the properties inside the current one

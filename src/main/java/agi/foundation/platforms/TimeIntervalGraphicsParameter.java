@@ -16,7 +16,7 @@ import agi.foundation.time.TimeIntervalCollection1;
 import javax.annotation.Nonnull;
 
 /**
- * A <see cref="GraphicsParameter"/> whose value varies over time.
+ * A {@link GraphicsParameter} whose value varies over time.
  * The value is set directly by assigning it to the <see
  * cref="Interval"/> property.
  *

@@ -20,8 +20,8 @@ import agi.foundation.time.TimeIntervalCollection;
 import javax.annotation.Nonnull;
 
 /**
- * A <see cref="GraphicsParameter"/> whose value is defined by a <see cref="Vector"/>
- * observed in a set of <see cref="Axes"/>.
+ * A {@link GraphicsParameter} whose value is defined by a {@link Vector}
+ * observed in a set of {@link Axes}.
  *
  * @see GraphicsParameter
  */
@@ -40,7 +40,7 @@ public class VectorGraphicsParameter extends GraphicsParameter<Cartesian> {
     }
 
     /**
-     * Initializes a new instance with the specified <see cref="vector"/>.
+     * Initializes a new instance with the specified {@code vector}.
      * @param vector The vector to apply to the parameter.
      * @param inAxes The axes to apply to the parameter.
      */

@@ -22,7 +22,7 @@ import java.util.Collection;
 import javax.annotation.Nonnull;
 
 /** 
-* Visualizes on the surface of the central body the <see cref="SurfaceRegion"/> objects for the specified service providers.
+* Visualizes on the surface of the central body the {@code SurfaceRegion} objects for the specified service providers.
 *
 */
  public final class CentralBodySurfaceRegionVisualizer extends ServiceProviderVisualizer
@@ -109,7 +109,7 @@ import javax.annotation.Nonnull;
     /**
      * Updates the Visualizer for the current time.
      * 
-     * @param date The <see cref="T:AGI.Foundation.Time.JulianDate"/> to use for updating.
+     * @param date The {@link JulianDate} to use for updating.
      */
     @Override
     public void update(@Nonnull JulianDate date) {
@@ -131,9 +131,9 @@ import javax.annotation.Nonnull;
     }
 
     /**
-     * Returns the service providers for the contents of the <see cref="PickResult"/>.
+     * Returns the service providers for the contents of the {@link PickResult}.
      * 
-     * @param pickResult The <see cref="PickResult"/> to retrieve picked service providers for.
+     * @param pickResult The {@link PickResult} to retrieve picked service providers for.
      * @return The service providers for the given pick result.
      */
     @Override

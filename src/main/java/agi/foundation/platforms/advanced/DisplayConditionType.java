@@ -5,7 +5,7 @@ import agi.foundation.compatibility.Enumeration;
 import javax.annotation.Nonnull;
 
 /** 
- * Gets the type of this <see cref="DisplayCondition"/>.
+ * Gets the type of this {@link agi.foundation.graphics.DisplayCondition}.
  */
 public enum DisplayConditionType implements Enumeration {
     /**

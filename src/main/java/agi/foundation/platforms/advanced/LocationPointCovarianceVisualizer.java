@@ -32,9 +32,9 @@ import javax.annotation.Nonnull;
 
 /** 
  Visualizes the covariance of the location point of each object that
- supports the <see cref="ILocationPointService" /> service.
- This visualizer only visualizes object that support the \Services.ILocationPointCovarianceService, 
- \Services.ILocationPointService and \Services.ILocationPointCovarianceGraphicsService.
+ supports the {@link ILocationPointService} service.
+ This visualizer only visualizes object that support the {@link ILocationPointCovarianceService}, 
+ {@link ILocationPointService} and {@link ILocationPointCovarianceGraphicsService}.
 
  */
 public final class LocationPointCovarianceVisualizer extends ServiceProviderVisualizer
