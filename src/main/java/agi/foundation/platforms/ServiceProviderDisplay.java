@@ -128,7 +128,7 @@ public final class ServiceProviderDisplay implements IDisposable {
 		Map<IServiceProvider, Integer> items = new LinkedHashMap<IServiceProvider, Integer>();
 		// Before the first applyChanges, pick returns an empty collection.
 		if (m_currentVisualizers != null) {
-			for (ServiceProviderVisualizer visualizer : (Iterable<ServiceProviderVisualizer>) m_currentVisualizers) {
+			for (ServiceProviderVisualizer visualizer : m_currentVisualizers) {
 				for (IServiceProvider picked : visualizer.pick(result)) {
 					if (!items.containsKey(picked)) {
 						MapHelper.add(items, picked, null);
@@ -157,7 +157,7 @@ public final class ServiceProviderDisplay implements IDisposable {
 			applyChanges();
 		}
 
-		for (ServiceProviderVisualizer visualizer : (Iterable<ServiceProviderVisualizer>) m_currentVisualizers) {
+		for (ServiceProviderVisualizer visualizer : m_currentVisualizers) {
 			visualizer.update(time);
 		}
 	}
@@ -174,7 +174,7 @@ public final class ServiceProviderDisplay implements IDisposable {
 		if (m_currentVisualizers != null) {
 			// Visualizers from the previous snapshot are cleared first, since the same objects are
 			// rebuilt below.
-			for (ServiceProviderVisualizer item : (Iterable<ServiceProviderVisualizer>) m_currentVisualizers) {
+			for (ServiceProviderVisualizer item : m_currentVisualizers) {
 				item.clear();
 			}
 		}
@@ -182,7 +182,7 @@ public final class ServiceProviderDisplay implements IDisposable {
 		// Later edits to getVisualizers do not reach the display until the next applyChanges
 		// replaces this snapshot.
 		m_currentVisualizers = new ServiceProviderVisualizerCollection();
-		for (ServiceProviderVisualizer item : (Iterable<ServiceProviderVisualizer>) getVisualizers()) {
+		for (ServiceProviderVisualizer item : getVisualizers()) {
 			item.createEvaluators(getServiceProviders(), m_group);
 			m_currentVisualizers.add(item);
 		}
@@ -192,7 +192,7 @@ public final class ServiceProviderDisplay implements IDisposable {
 		// evaluators.
 		m_group.optimizeEvaluators();
 
-		for (ServiceProviderVisualizer item : (Iterable<ServiceProviderVisualizer>) m_currentVisualizers) {
+		for (ServiceProviderVisualizer item : m_currentVisualizers) {
 			item.updateReferences(m_group);
 			item.initialUpdate();
 		}
